@@ -20,6 +20,7 @@ import com.calnevio.abroad.cn.R;
 import com.calnevio.abroad.cn.bean.Status;
 import com.calnevio.abroad.cn.bean.orderQuestionBean;
 import com.calnevio.abroad.cn.log.LoggerZL;
+import com.calnevio.abroad.cn.mine.MyApplyProActivity;
 import com.calnevio.abroad.cn.net.DataBackInterFace;
 import com.calnevio.abroad.cn.net.NetworkManager;
 import com.calnevio.abroad.cn.utils.Utils;
@@ -31,7 +32,7 @@ import java.util.Map;
 
 /**
  * Loads the order's question list, checks that required answers are filled, submits them, and on
- * success moves on to ApplyPActivity with the same order id.
+ * success moves on to MyApplyProActivity with the same order id.
  */
 public class OrderResultActivity extends AppCompatActivity {
     private static final String TAG = "OrderResultActivity";
@@ -69,7 +70,7 @@ public class OrderResultActivity extends AppCompatActivity {
                 case 204:{//提交成功跳转申请处理
                     // Forwards the order id, and finishes so Back does not return to the submitted
                     // form.
-                    Intent intent = new Intent(OrderResultActivity.this, ApplyPActivity.class);
+                    Intent intent = new Intent(OrderResultActivity.this, MyApplyProActivity.class);
                     intent.putExtra("o_id",o_id);
                     startActivity(intent);
                     finish();

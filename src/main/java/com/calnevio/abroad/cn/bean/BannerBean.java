@@ -1,0 +1,33 @@
+package com.calnevio.abroad.cn.bean;
+
+import java.util.List;
+
+/**
+ * The home banners.
+ */
+public class BannerBean {
+
+    private int code;
+    private String msg;
+    private List<Data> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String pic;
+
+        public String getPic() {
+            return pic;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.calnevio.abroad.cn.bean;
+
+import java.util.List;
+
+/**
+ * The countries.
+ */
+public class CountryBean {
+
+    private int code;
+    private String msg;
+    private List<Data> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public static class Data {
+        private int c_id;
+        private String name;
+        private String pic;
+
+        public int getC_id() {
+            return c_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.calnevio.abroad.cn.bean;
+
+/**
+ * The Alipay order string for an order.
+ */
+public class OrderPayAlipayBean {
+
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

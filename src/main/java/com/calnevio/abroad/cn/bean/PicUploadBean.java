@@ -1,0 +1,31 @@
+package com.calnevio.abroad.cn.bean;
+
+/**
+ * The name the server saved an uploaded file under.
+ */
+public class PicUploadBean {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String save_name;
+
+        public String getSave_name() {
+            return save_name;
+        }
+    }
+}

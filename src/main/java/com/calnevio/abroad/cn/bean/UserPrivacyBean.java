@@ -1,0 +1,36 @@
+package com.calnevio.abroad.cn.bean;
+
+/**
+ * The privacy policy or user agreement (single page).
+ */
+public class UserPrivacyBean {
+
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.calnevio.abroad.cn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.calnevio.abroad.cn.mine.SupplementEngActivity;
+import com.calnevio.abroad.cn.net.NetworkManager;
+import com.calnevio.abroad.cn.sharedPreferences.UserSharedPreferences;
+import com.calnevio.abroad.stub.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against one BackendServer (the backend's stand-in) on 127.0.0.1,
+ * which the app reaches through the api.base setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (server == null) {
+            server = new BackendServer(0);
+        }
+        System.setProperty("api.base", server.base());
+        // the app keeps these in static singletons; each test starts logged out with none
+        Field prefs = UserSharedPreferences.class.getDeclaredField("userSharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserInfoBean(null);
+        NetworkManager.getinstance().setToken("");
+        SupplementEngActivity.list.clear();
+    }
+
+    /** Lets the main looper run until the condition holds (network answers arrive meanwhile). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Waits until the backend has answered every request made so far, then runs the looper. */
+    protected static void settle() {
+        int seen = -1;
+        while (seen != server.answered.get()) {
+            seen = server.answered.get();
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** A registered user, logged in on the device as the login screens leave it. */
+    protected static BackendServer.User login() {
+        BackendServer.User user = new BackendServer.User();
+        user.phone = "139" + String.format("%08d", Math.abs(UUID.randomUUID().hashCode()) % 100_000_000);
+        user.pwd = "x";
+        user.nickname = "用户" + user.phone.substring(7);
+        server.users.put(user.phone, user);
+        String token = UUID.randomUUID().toString();
+        server.tokens.put(token, user);
+        UserSharedPreferences prefs = UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setIsLogin(true);
+        prefs.setToken(token);
+        return user;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
