@@ -285,9 +285,7 @@ public class ApplyResultActivity extends AppCompatActivity {
                                 UserSharedPreferences.getInstance(ApplyResultActivity.this).addList.add(date);
                                 universityBean.getData().get(position).setClick(true);
                             }
-                            if (UserSharedPreferences.getInstance(ApplyResultActivity.this).addList.size() > 0) {
-                                tv_num.setText(String.valueOf(UserSharedPreferences.getInstance(ApplyResultActivity.this).addList.size()));
-                            }
+                            tv_num.setText(String.valueOf(UserSharedPreferences.getInstance(ApplyResultActivity.this).addList.size()));
                             mAdapter.notifyDataSetChanged();
                             mAdapter.notifyListDataSetChanged();
                         }

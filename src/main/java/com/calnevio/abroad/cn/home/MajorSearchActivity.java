@@ -101,10 +101,9 @@ public class MajorSearchActivity extends AppCompatActivity {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // trim never returns null, so every tap searches and records the text, including
-                // an empty string.
+                // An empty term is neither searched nor recorded.
                 String content = edit_search.getText().toString().trim();
-                if (content != null) {
+                if (!TextUtils.isEmpty(content)) {
                     getMajorUniversity(String.valueOf(uid),content);
 
                     // The history list is created lazily on the first search when nothing was
@@ -192,8 +191,12 @@ public class MajorSearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stores "", which parses to a null list on the next launch, so no chips are drawn
-                // then.
+                // then. The in-memory list is emptied too, so the next search does not bring the
+                // cleared terms back.
                 UserSharedPreferences.getInstance(MajorSearchActivity.this).saveSearchMajor("");
+                if (list != null) {
+                    list.clear();
+                }
                 if (warpLinearLayout.getClipChildren()) {
                     warpLinearLayout.removeAllViews();
                 }

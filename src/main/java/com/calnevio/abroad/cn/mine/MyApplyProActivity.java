@@ -313,6 +313,7 @@ public class MyApplyProActivity extends AppCompatActivity {
                             tv_wenshu_time.setText(Utils.getDateToString(data.getPdf_at()));
                             tv_wenshu.setText("您的文书已发放");
                             tv_wenshu_confirm.setText("请尽快前往个人中心文书预览确认");
+                            tv_wenshu_see.setVisibility(View.VISIBLE);
                             tv_wenshu_see.setBackgroundResource(R.drawable.shape_background);
                             tv_wenshu_see.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -865,9 +866,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
+                                        intent.putExtra("o_id", universityBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
+                                        intent.putExtra("o_id", universityBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }

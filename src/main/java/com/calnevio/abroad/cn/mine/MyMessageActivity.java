@@ -145,9 +145,11 @@ public class MyMessageActivity extends AppCompatActivity {
                     }
                 }else if (model.getJump_type()==2){
                     Intent intent =new Intent(MyMessageActivity.this, MyDocActivity.class);
+                    intent.putExtra("o_id", myApplyBean.getData().getO_id());
                     startActivity(intent);
                 }else if (model.getJump_type()==3){
                     Intent intent =new Intent(MyMessageActivity.this, MyApplyProActivity.class);
+                    intent.putExtra("o_id", myApplyBean.getData().getO_id());
                     startActivity(intent);
                 }
             }

@@ -41,7 +41,7 @@ public class ForgetPasswordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         ed_tel = (EditText) findViewById(R.id.ed_tel);
-        phoneCode = (EditText) findViewById(R.id.ed_tel);
+        phoneCode = (EditText) findViewById(R.id.phoneCode);
         ed_password = (EditText) findViewById(R.id.ed_password);
         ed_s_password = (EditText) findViewById(R.id.ed_s_password);
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
@@ -109,11 +109,32 @@ public class ForgetPasswordActivity extends Activity {
                 modifyPassWrod("http://www.portal.example/forget",phone,code,password);
             }
         });
+// 用户协议
+        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_user.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(ForgetPasswordActivity.this, UserAgreementActivity.class);
+                i.putExtra("type",2);
+                startActivity(i);
+            }
+        });
+        // 用户隐私
+        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        tv_privacy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(ForgetPasswordActivity.this, UserAgreementActivity.class);
+                i.putExtra("type",1);
+                startActivity(i);
+            }
+        });
     }
     public void modifyPassWrod(String url, String phone, String code, String password){
         Map<String,String> map =new HashMap<>();
         map.put("phone",phone);
         map.put("code",code);
+        map.put("pwd",Utils.md5(password));
         String data = NetworkManager.getinstance().mapToJson(map);
         NetworkManager.getinstance().postDataFromServe(url, data, new DataBackInterFace() {
             @Override
@@ -136,27 +157,6 @@ public class ForgetPasswordActivity extends Activity {
             public void onFailure(String json) {
                 handler.sendEmptyMessage(203);
                 LoggerZL.i(TAG, "修改密码吗成功返回数据onFailure json="+json);
-            }
-        });
-
-// 用户协议
-        tv_user = (TextView) findViewById(R.id.tv_user);
-        tv_user.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent i = new Intent(ForgetPasswordActivity.this, UserAgreementActivity.class);
-                i.putExtra("type",2);
-                startActivity(i);
-            }
-        });
-        // 用户隐私
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
-        tv_privacy.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent i = new Intent(ForgetPasswordActivity.this, UserAgreementActivity.class);
-                i.putExtra("type",1);
-                startActivity(i);
             }
         });
 
