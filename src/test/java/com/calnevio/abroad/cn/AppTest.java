@@ -103,6 +103,7 @@ public abstract class AppTest {
         UserSharedPreferences prefs = UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setIsLogin(true);
         prefs.setToken(token);
+        NetworkManager.getinstance().setToken(token);
         return user;
     }
 
@@ -155,8 +156,7 @@ public abstract class AppTest {
 
     /** Taps the row of a RecyclerView at that position. */
     protected static void tapRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -164,7 +164,10 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
