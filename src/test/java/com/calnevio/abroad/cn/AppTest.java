@@ -20,6 +20,8 @@ import com.calnevio.abroad.cn.net.NetworkManager;
 import com.calnevio.abroad.cn.sharedPreferences.UserSharedPreferences;
 import com.calnevio.abroad.stub.BackendServer;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +108,26 @@ public abstract class AppTest {
         prefs.setToken(token);
         NetworkManager.getinstance().setToken(token);
         return user;
+    }
+
+    /** An order of the user's, as order/add leaves it, for a school in the country. */
+    protected static BackendServer.Order order(BackendServer.User user, int country, Integer... universities) {
+        BackendServer.Order order = new BackendServer.Order();
+        order.o_id = 5000 + server.orders.size();
+        order.phone = user.phone;
+        order.form = new JsonObject();
+        order.form.addProperty("country_id", String.valueOf(country));
+        order.universities.addAll(List.of(universities));
+        order.status = universities.length > 0 ? 2 : 1;
+        server.orders.put(order.o_id, order);
+        return order;
+    }
+
+    /** Starts the screen for an order, as its callers do with the extra o_id, and lets it load. */
+    protected static <T extends Activity> T open(Class<T> type, int o_id) {
+        T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("o_id", o_id));
+        settle();
+        return activity;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

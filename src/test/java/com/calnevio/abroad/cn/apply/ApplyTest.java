@@ -27,7 +27,6 @@ import com.calnevio.abroad.cn.mine.MyApplyProActivity;
 import com.calnevio.abroad.cn.ui.CodeLoginActivity;
 import com.calnevio.abroad.cn.wxapi.WXPayEntryActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.calnevio.abroad.stub.BackendServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -41,25 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 public class ApplyTest extends AppTest {
-
-    /** An order of the user's, as order/add leaves it, for a school in the country. */
-    private static BackendServer.Order order(BackendServer.User user, int country, Integer... universities) {
-        BackendServer.Order order = new BackendServer.Order();
-        order.o_id = 5000 + server.orders.size();
-        order.phone = user.phone;
-        order.form = new JsonObject();
-        order.form.addProperty("country_id", String.valueOf(country));
-        order.universities.addAll(List.of(universities));
-        order.status = universities.length > 0 ? 2 : 1;
-        server.orders.put(order.o_id, order);
-        return order;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, int o_id) {
-        T activity = start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("o_id", o_id));
-        settle();
-        return activity;
-    }
 
     private static View row(Activity activity, int position) {
         return ((RecyclerView) activity.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;

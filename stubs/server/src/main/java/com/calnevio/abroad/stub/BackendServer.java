@@ -208,7 +208,7 @@ public class BackendServer {
                     break;
             }
             Order order = orders.get(integer(req, "o_id"));
-            if (path.startsWith("order/writ/")) {
+            if (req.has("ow_id")) {
                 order = writOrder(integer(req, "ow_id"));
             }
             if (order == null || !order.phone.equals(user.phone)) {
