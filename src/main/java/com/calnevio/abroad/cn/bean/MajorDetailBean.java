@@ -6,15 +6,10 @@ package com.calnevio.abroad.cn.bean;
 public class MajorDetailBean {
 
     private int code;
-    private String msg;
     private Data data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {

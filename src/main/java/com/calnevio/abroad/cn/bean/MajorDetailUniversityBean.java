@@ -8,51 +8,16 @@ import java.util.List;
 public class MajorDetailUniversityBean {
 
     private int code;
-    private String msg;
     private List<Data> data;
 
     public int getCode() {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<Data> getData() {
         return data;
     }
 
-    public static class Data {
-        private int u_id;
-        private String pic;
-        private String name;
-        private String en_name;
-        private String address;
-        private String qs;
-
-        public int getU_id() {
-            return u_id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getEn_name() {
-            return en_name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getQs() {
-            return qs;
-        }
+    public static class Data extends UniversityBean.Data {
     }
 }

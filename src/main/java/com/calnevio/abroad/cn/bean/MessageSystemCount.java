@@ -6,15 +6,10 @@ package com.calnevio.abroad.cn.bean;
 public class MessageSystemCount {
 
     private int code;
-    private String msg;
     private int data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public int getData() {

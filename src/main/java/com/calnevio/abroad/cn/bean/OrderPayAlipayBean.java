@@ -6,15 +6,10 @@ package com.calnevio.abroad.cn.bean;
 public class OrderPayAlipayBean {
 
     private int code;
-    private String msg;
     private String data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getData() {

@@ -8,15 +8,10 @@ import java.util.List;
 public class OrderPayDataBean {
 
     private int code;
-    private String msg;
     private Data data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {
@@ -36,38 +31,8 @@ public class OrderPayDataBean {
         }
     }
 
-    public static class items {
-        private int u_id;
-        private String pic;
-        private String name;
-        private String en_name;
-        private String address;
-        private String qs;
+    public static class items extends UniversityBean.Data {
         private int price;
-
-        public int getU_id() {
-            return u_id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getEn_name() {
-            return en_name;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public String getQs() {
-            return qs;
-        }
 
         public int getPrice() {
             return price;

@@ -8,15 +8,10 @@ import java.util.List;
 public class SupplementAoFinshBean {
 
     private int code;
-    private String msg;
     private Data data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public Data getData() {

@@ -8,15 +8,10 @@ import java.util.List;
 public class UniversityBean {
 
     private int code;
-    private String msg;
     private List<Data> data;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public List<Data> getData() {
