@@ -81,7 +81,7 @@ public class BackendServer {
         public int status = 1;
         public int pay_status;
         public int refund_status;
-        public long create_at, pay_at, confirm_university_at, pdf_at, pdf_confirm_at, complete_at, send_at, finish_at;
+        public long pay_at, confirm_university_at, pdf_at, pdf_confirm_at, complete_at, send_at, finish_at;
         public JsonObject form;
         public final List<Integer> universities = new ArrayList<>();
         public final List<Integer> admitted = new ArrayList<>();
@@ -501,7 +501,6 @@ public class BackendServer {
         order.o_id = ids.incrementAndGet();
         order.phone = user.phone;
         order.form = req;
-        order.create_at = now();
         orders.put(order.o_id, order);
         return ok(map("o_id", order.o_id));
     }
