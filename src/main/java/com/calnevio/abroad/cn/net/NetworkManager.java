@@ -20,12 +20,14 @@ import okhttp3.Response;
  * Every server call goes through here: a POST with a JSON body, answered asynchronously. The
  * token of the logged-in user is sent in the "token" header. When the system property "api.base"
  * is set (e.g. http://127.0.0.1:8080/), every request goes to that scheme, host and port, with
- * its path kept.
+ * its path kept; Glide's picture loads share the client (ApiGlideModule), so they go there too.
  */
 public class NetworkManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static NetworkManager instance;
-    private final OkHttpClient client = new OkHttpClient();
+    final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(target(chain.request().url())).build()))
+            .build();
     private final Gson gson = new Gson();
     private String token = "";
 
@@ -46,7 +48,7 @@ public class NetworkManager {
 
     public void postDataFromServe(String url, String json, DataBackInterFace callback) {
         RequestBody body = RequestBody.create(JSON, json == null ? "{}" : json);
-        send(new Request.Builder().url(target(url)).post(body), callback);
+        send(new Request.Builder().url(url).post(body), callback);
     }
 
     public void okHttpUploadImage(String url, String filePath, DataBackInterFace callback) {
@@ -54,7 +56,7 @@ public class NetworkManager {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
-        send(new Request.Builder().url(target(url)).post(body), callback);
+        send(new Request.Builder().url(url).post(body), callback);
     }
 
     private void send(Request.Builder request, final DataBackInterFace callback) {
@@ -75,8 +77,7 @@ public class NetworkManager {
         });
     }
 
-    private static HttpUrl target(String url) {
-        HttpUrl written = HttpUrl.get(url);
+    private static HttpUrl target(HttpUrl written) {
         String base = System.getProperty("api.base");
         if (base == null || base.isEmpty()) {
             return written;

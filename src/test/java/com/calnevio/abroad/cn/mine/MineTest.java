@@ -133,7 +133,7 @@ public class MineTest extends AppTest {
         order.pdf_at = server.now();
         order.ow_id = 7000 + order.o_id;
         order.writ_status = 1;
-        order.writ_pic = "writ/1.png";
+        order.writ_pic = "writ.png";
         ActivityController<HomeActivity> home = mineTab();
         tap(fragmentView(home.get(), MineFragMent.class).findViewById(R.id.rl_wenshu));
         assertEquals(order.o_id, started(home.get(), MyDocActivity.class).getIntExtra("o_id", 0));

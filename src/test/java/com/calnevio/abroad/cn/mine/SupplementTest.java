@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnevio.abroad.cn.AppTest;
 import com.calnevio.abroad.cn.R;
+import com.calnevio.abroad.cn.net.DataBackInterFace;
+import com.calnevio.abroad.cn.net.NetworkManager;
 import com.calnevio.abroad.cn.utils.Utils;
 import com.calnevio.abroad.stub.BackendServer;
 import com.google.gson.Gson;
@@ -22,16 +28,20 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public class SupplementTest extends AppTest {
 
@@ -172,5 +182,36 @@ public class SupplementTest extends AppTest {
         View row = experiences.getAdapter().getView(0, null, experiences);
         assertEquals("丙公司", ((TextView) row.findViewById(R.id.company)).getText().toString());
         assertEquals(Utils.getDate(1577836800) + "--" + Utils.getDate(1609372800), ((TextView) row.findViewById(R.id.tv_timer)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUploadedPictureIsShownBackFromTheStandIn() throws Exception {
+        File file = File.createTempFile("transcript", ".png");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x12, 0x9A, 0x56));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        NetworkManager.getinstance().okHttpUploadImage("http://www.studyservice.example/upload", file.getPath(), new DataBackInterFace() {
+            @Override
+            public String onSuccess(String json) {
+                answer.complete(json);
+                return null;
+            }
+
+            @Override
+            public void onFailure(String json) {
+                answer.completeExceptionally(new IOException(json));
+            }
+        });
+        String saved = new Gson().fromJson(answer.get(10, TimeUnit.SECONDS), JsonObject.class).getAsJsonObject("data").get("save_name").getAsString();
+        BackendServer.Order order = order(login(), 1, 1);
+        order.info = new Gson().fromJson("{\"report_cn_pic\":\"" + saved + "\"}", JsonObject.class);
+
+        ImageView shown = open(SupplementAoFinshActivity.class, order.o_id).findViewById(R.id.img_chengji_cn);
+        await(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0x12, 0x9A, 0x56));
     }
 }

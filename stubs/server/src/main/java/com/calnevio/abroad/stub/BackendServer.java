@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,8 +34,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 127.0.0.1 that answers every path the app calls, whatever the host, from in-memory state seeded
  * with the catalogue in stubs/server/seed.json. Answers are {"code":0,"msg":...,"data":...}; a
  * refusal has a non-zero code and a msg. SMS codes are printed to this server's log in place of
- * an SMS. No path marks an order paid or moves it past status 2: that is the payment provider's
- * and the staff's part, which only test code plays, through the public state below.
+ * an SMS. GET uploads/<path> serves the pictures: the files the app uploaded, else the
+ * catalogue's placeholder pictures in stubs/server/uploads. No path marks an order paid or moves
+ * it past status 2: that is the payment provider's and the staff's part, which only test code
+ * plays, through the public state below.
  */
 public class BackendServer {
 
@@ -141,6 +144,11 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("uploads/")) {
+            picture(exchange, path.substring("uploads/".length()));
+            answered.incrementAndGet();
+            return;
+        }
         Object answer;
         try {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -691,6 +699,25 @@ public class BackendServer {
 
     public File uploaded(String saveName) {
         return uploads.resolve(saveName).toFile();
+    }
+
+    private void picture(HttpExchange exchange, String name) throws IOException {
+        File file = uploaded(name);
+        if (!file.isFile()) {
+            file = Paths.get("stubs/server/uploads", name).toFile();
+        }
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        byte[] out = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
