@@ -1,31 +1,7 @@
 package com.calnevio.abroad.cn.bean;
 
 /**
- * The privacy policy or user agreement (single page).
+ * The privacy policy or user agreement: the same single page answer as SingleBean.
  */
-public class UserPrivacyBean {
-
-    private int code;
-    private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public static class Data {
-        private String title;
-        private String content;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-    }
+public class UserPrivacyBean extends SingleBean {
 }

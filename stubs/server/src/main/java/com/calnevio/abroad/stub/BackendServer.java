@@ -162,12 +162,7 @@ public class BackendServer {
         } catch (RuntimeException e) {
             answer = fail(1, "请求有误：" + e.getMessage());
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        reply(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         answered.incrementAndGet();
     }
 
@@ -712,8 +707,11 @@ public class BackendServer {
             return;
         }
         String type = URLConnection.guessContentTypeFromName(name);
-        byte[] out = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        reply(exchange, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+    }
+
+    private static void reply(HttpExchange exchange, String type, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
