@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,11 +26,13 @@ import com.calnevio.abroad.cn.fragment.MineFragMent;
 import com.calnevio.abroad.cn.home.HomeActivity;
 import com.calnevio.abroad.stub.BackendServer;
 import com.google.android.material.tabs.TabLayout;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -65,6 +69,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileHeaderShowsTheUserOrTheGreeting() {
         ActivityController<HomeActivity> home = mineTab();
         View mine = fragmentView(home.get(), MineFragMent.class);
@@ -76,6 +81,10 @@ public class MineTest extends AppTest {
         settle();
         assertEquals(user.nickname, text(mine, R.id.tv_name));
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
+        // The stand-in's avatar.png is solid yellow.
+        ImageView avatar = mine.findViewById(R.id.img_person_info);
+        await(() -> avatar.getDrawable() instanceof RoundedDrawable
+                && ((RoundedDrawable) avatar.getDrawable()).getSourceBitmap().getPixel(0, 0) == Color.rgb(0xFF, 0xEB, 0x3B));
     }
 
     @Test

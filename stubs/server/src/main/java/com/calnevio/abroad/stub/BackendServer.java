@@ -61,7 +61,7 @@ public class BackendServer {
         public String phone;
         public String pwd;
         public String nickname;
-        public String avatar = "";
+        public String avatar = "avatar.png";
         public final List<Integer> collect = new ArrayList<>();
         /** System messages (message, message/read) and the customer-service conversation. */
         public final List<Message> messages = new ArrayList<>();
