@@ -1,14 +1,13 @@
 package com.calnevio.abroad.cn.mine;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.calnevio.abroad.cn.R;
 import com.calnevio.abroad.cn.bean.OrderPayDataBean;
+import com.calnevio.abroad.cn.search.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +48,11 @@ public class BookingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-        }
+        ViewHolder holder = ViewHolder.getHolder(mContext, convertView, mLayoutId, parent, position);
         OrderPayDataBean.items item = mData.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getName());
-        ((TextView) convertView.findViewById(R.id.tv_en_name)).setText(item.getEn_name());
-        ((TextView) convertView.findViewById(R.id.tv_yajian)).setText("申请押金：￥" + item.getPrice() / 100);
-        return convertView;
+        holder.setText(R.id.tv_name, item.getName())
+                .setText(R.id.tv_en_name, item.getEn_name())
+                .setText(R.id.tv_yajian, "申请押金：￥" + item.getPrice() / 100);
+        return holder.getConvertView();
     }
 }
