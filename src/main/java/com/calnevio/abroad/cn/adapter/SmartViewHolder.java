@@ -145,7 +145,7 @@ public class SmartViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (view instanceof ImageView) {
             // picPath is appended to a fixed base address, so it must be a relative path. A null
             // path becomes the text "null".
-            Glide.with(context).load("http://www.images.example/uploads/" + picPath).into((ImageView) view);
+            Glide.with(context).load("https://www.images.example/uploads/" + picPath).into((ImageView) view);
         }
         return this;
     }

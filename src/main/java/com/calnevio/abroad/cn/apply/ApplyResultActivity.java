@@ -356,7 +356,7 @@ public class ApplyResultActivity extends AppCompatActivity {
     }
     //消息统计
     public void get_message_count() {
-        NetworkManager.getinstance().postDataFromServe("http://www.server.example/message/count", null, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.server.example/message/count", null, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "消息json=" + json);
@@ -392,7 +392,7 @@ public class ApplyResultActivity extends AppCompatActivity {
         data.put("page", String.valueOf(page));
         data.put("limit", String.valueOf(limit));
         String json = NetworkManager.getinstance().mapToJson(data);
-        NetworkManager.getinstance().postDataFromServe("http://www.server.example/order/university/select", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.server.example/order/university/select", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取可选学校json=" + json);
@@ -417,7 +417,7 @@ public class ApplyResultActivity extends AppCompatActivity {
 
     //添加意向
     public void add(String json) {
-        NetworkManager.getinstance().postDataFromServe("http://www.server.example/order/university/add", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.server.example/order/university/add", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "添加成功json=" + json);
@@ -449,7 +449,7 @@ public class ApplyResultActivity extends AppCompatActivity {
         Map<String, String> data = new HashMap<>();
         data.put("s_id", String.valueOf(s_id));
         String json = NetworkManager.getinstance().mapToJson(data);
-        NetworkManager.getinstance().postDataFromServe("http://www.server.example/single", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.server.example/single", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取协议json=" + json);

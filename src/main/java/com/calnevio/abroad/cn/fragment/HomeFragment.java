@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment {
                 spinner1.setSelection(position);
                 if (CountryBean != null &&
                         CountryBean.getData() != null) {
-                    Glide.with(mContext).load("http://www.campus.example/uploads/" + CountryBean.getData().get(position).getPic()).into(img_icon_country);
+                    Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(position).getPic()).into(img_icon_country);
                     name.setText(CountryBean.getData().get(position).getName());
                 }
                 if (CountryBean != null &&
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment {
                             //索引号
                             spinner1.setSelection(1);
                             getUniversity(CountryBean.getData().get(1).getC_id(),university_page,limit);  //默认选中索引1的国家
-                            Glide.with(mContext).load("http://www.campus.example/uploads/" + CountryBean.getData().get(1).getPic()).into(img_icon_country);
+                            Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(1).getPic()).into(img_icon_country);
                             name.setText(CountryBean.getData().get(1).getName());
                             c_id = CountryBean.getData().get(1).getC_id();
                         }
@@ -406,8 +406,8 @@ public class HomeFragment extends BaseFragment {
                     if (bannerBean != null ) {
                         if (bannerBean.getData().size() > 0) {
                             for (int i = 0; i < bannerBean.getData().size(); i++) {
-                                imageSlideshow.addImageUrl("http://www.campus.example/uploads/" + bannerBean.getData().get(i).getPic());
-                                LoggerZL.i(TAG, "获取Banner url=http://www.campus.example/uploads/" + bannerBean.getData().get(i).getPic());
+                                imageSlideshow.addImageUrl("https://www.campus.example/uploads/" + bannerBean.getData().get(i).getPic());
+                                LoggerZL.i(TAG, "获取Banner url=https://www.campus.example/uploads/" + bannerBean.getData().get(i).getPic());
                             }
                             // Called once after all URLs are added, so the slideshow is built from
                             // the full set.
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment {
 
     public void getCountry() {
         // A code of 0 sends 200. Any other code or an empty body sends 201.
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/country", null, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/country", null, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取getCountry成功返回数据 json=" + json);
@@ -474,7 +474,7 @@ public class HomeFragment extends BaseFragment {
 
 
     public void get_message_count() {
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/message/count", null, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/message/count", null, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "消息json=" + json);
@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment {
         map.put("limit", String.valueOf(limit));
         String json = NetworkManager.getinstance().mapToJson(map);
 
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/university", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/university", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取院校排名json=" + json);
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment {
             map.put("limit", String.valueOf(limit));
         String json = NetworkManager.getinstance().mapToJson(map);
 
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/major", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/major", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取热门专业json=" + json);
@@ -590,7 +590,7 @@ public class HomeFragment extends BaseFragment {
         map.put("page", String.valueOf(1));
         map.put("limit", String.valueOf(10));
         String json = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/banner", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/banner", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取Banner" + "json=" + json);

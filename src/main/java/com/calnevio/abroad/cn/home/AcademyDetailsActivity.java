@@ -249,9 +249,9 @@ public class AcademyDetailsActivity extends AppCompatActivity {
 
                     // The server returns image paths relative to the uploads directory, so the
                     // base is prefixed here and below.
-                    LoadImgToBackground(AcademyDetailsActivity.this, "http://www.studyabroad-api.example/uploads/" + academyDetailsBean.getData().getBg_pic(), rl);
+                    LoadImgToBackground(AcademyDetailsActivity.this, "https://www.studyabroad-api.example/uploads/" + academyDetailsBean.getData().getBg_pic(), rl);
 
-                    Glide.with(AcademyDetailsActivity.this).load("http://www.studyabroad-api.example/uploads/" + academyDetailsBean.getData().getPic()).placeholder(R.mipmap.ic_launcher).into(img_icon);
+                    Glide.with(AcademyDetailsActivity.this).load("https://www.studyabroad-api.example/uploads/" + academyDetailsBean.getData().getPic()).placeholder(R.mipmap.ic_launcher).into(img_icon);
 
                 }
 
@@ -285,7 +285,7 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         map.put("u_id", String.valueOf(u_id));
         String js = NetworkManager.getinstance().mapToJson(map);
 
-        NetworkManager.getinstance().postDataFromServe("http://www.studyabroad-api.example/university/detail", js, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyabroad-api.example/university/detail", js, new DataBackInterFace() {
 
             @Override
             public String onSuccess(String json) {
@@ -361,7 +361,7 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         map.put("u_id", String.valueOf(academyDetailsBean.getData().getU_id()));
         String js = NetworkManager.getinstance().mapToJson(map);
 
-        NetworkManager.getinstance().postDataFromServe("http://www.studyabroad-api.example/university/collect", js, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyabroad-api.example/university/collect", js, new DataBackInterFace() {
 
             @Override
             public String onSuccess(String json) {
@@ -401,7 +401,7 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         map.put("u_id", String.valueOf(academyDetailsBean.getData().getU_id()));
         String js = NetworkManager.getinstance().mapToJson(map);
 
-        NetworkManager.getinstance().postDataFromServe("http://www.studyabroad-api.example/university/collect/cancel", js, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyabroad-api.example/university/collect/cancel", js, new DataBackInterFace() {
 
             @Override
             public String onSuccess(String json) {

@@ -110,7 +110,7 @@ public class AcademyFragment extends BaseFragment {
         String arr[] = pic.split("，");
         if (arr.length>0){
             for (int s=0;s<arr.length;s++){
-                imageSlideshow.addImageUrl("http://www.studyabroad-api.example/uploads/"+arr[s]);
+                imageSlideshow.addImageUrl("https://www.studyabroad-api.example/uploads/"+arr[s]);
                 LoggerZL.i(TAG, "tup:"+arr[s]);
             }
         }

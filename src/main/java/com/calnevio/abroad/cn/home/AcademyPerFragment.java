@@ -137,7 +137,7 @@ public class AcademyPerFragment extends BaseFragment {
         Map<String, String> paramsAll = new HashMap<>();
         paramsAll.put("u_id", String.valueOf(u_id));
         String json = NetworkManager.getinstance().mapToJson(paramsAll);
-        NetworkManager.getinstance().postDataFromServe("http://www.school-service.example/university/detail/major", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.school-service.example/university/detail/major", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String responseBean) {
                 LoggerZL.i(TAG, "获取专业列表json=" + responseBean);

@@ -241,7 +241,7 @@ public class MajorSearchActivity extends AppCompatActivity {
         paramsAll.put("u_id", String.valueOf(u_id));
         String json = NetworkManager.getinstance().mapToJson(paramsAll);
         LoggerZL.i(TAG, "请求的json=" + json);
-        NetworkManager.getinstance().postDataFromServe("http://www.school-service.example/university/detail/major", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.school-service.example/university/detail/major", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String responseBean) {
                 LoggerZL.i(TAG, "获取院校排名json=" + responseBean);

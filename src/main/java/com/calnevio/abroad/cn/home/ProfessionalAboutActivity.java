@@ -190,7 +190,7 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
         map.put("page", String.valueOf(currPage));
         map.put("limit", String.valueOf(limit));
         String s = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.backend.example/major/detail/university", s, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.backend.example/major/detail/university", s, new DataBackInterFace() {
             @Override
             public String onSuccess(String result) {
                 LoggerZL.i(TAG, "获取专业列表json=" + result);

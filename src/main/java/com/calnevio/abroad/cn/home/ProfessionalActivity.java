@@ -119,7 +119,7 @@ public class ProfessionalActivity extends AppCompatActivity {
         Map map = new HashMap();
         map.put("m_id", String.valueOf(m_id));
         String s = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.backend.example/major/detail", s, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.backend.example/major/detail", s, new DataBackInterFace() {
             @Override
             public String onSuccess(String result) {
                 LoggerZL.i(TAG, "获取热门专业详情json=" + result);

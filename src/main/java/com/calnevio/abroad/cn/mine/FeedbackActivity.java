@@ -73,7 +73,7 @@ public class FeedbackActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         map.put("ow_id", String.valueOf(ow_id));
         map.put("content", content);
-        NetworkManager.getinstance().postDataFromServe("http://www.study-app.example/order/writ/feedback", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/order/writ/feedback", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "文书反馈json=" + json);

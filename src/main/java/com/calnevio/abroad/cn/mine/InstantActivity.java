@@ -93,7 +93,7 @@ public class InstantActivity extends AppCompatActivity {
     }
 
     public void getMessageList() {
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/message/list", null, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/message/list", null, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "客服消息json=" + json);
@@ -114,7 +114,7 @@ public class InstantActivity extends AppCompatActivity {
     public void send(String content) {
         Map<String, String> map = new HashMap<>();
         map.put("content", content);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/message/add", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/message/add", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 status = Utils.jsonToStatus(json);

@@ -982,7 +982,7 @@ public class MyApplyProActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("o_id", String.valueOf(id));
         String json = NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.api.example/order/schedule", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.api.example/order/schedule", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取收藏列表json=" + json);

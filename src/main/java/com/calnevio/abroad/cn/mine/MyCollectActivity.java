@@ -298,7 +298,7 @@ public class MyCollectActivity extends AppCompatActivity {
         String json = NetworkManager.getinstance().mapToJson(map);
 
 
-        NetworkManager.getinstance().postDataFromServe("http://www.study-app.example/university/collect/list", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/university/collect/list", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取收藏列表json=" + json);
@@ -327,7 +327,7 @@ public class MyCollectActivity extends AppCompatActivity {
     public void get_university_collect_cancel_batch(String json) {
 
 
-        NetworkManager.getinstance().postDataFromServe("http://www.study-app.example/university/collect/cancel/batch", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/university/collect/cancel/batch", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取收藏列表json=" + json);

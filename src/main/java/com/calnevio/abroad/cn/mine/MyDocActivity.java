@@ -90,7 +90,7 @@ public class MyDocActivity extends AppCompatActivity {
                         rl2.setVisibility(View.VISIBLE);
                     }
                     Glide.with(MyDocActivity.this)
-                            .load("http://www.study-app.example/uploads/"+universityBean.getData().getPic())
+                            .load("https://www.study-app.example/uploads/"+universityBean.getData().getPic())
                             .into(img_pic);
                 }
             }else if (msg.what == 203){
@@ -110,7 +110,7 @@ public class MyDocActivity extends AppCompatActivity {
         map.put("o_id", String.valueOf(o_id));
 
         String json = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.study-app.example/order/writ/show", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/order/writ/show", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取文书json=" + json);
@@ -141,7 +141,7 @@ public class MyDocActivity extends AppCompatActivity {
         map.put("ow_id", String.valueOf(universityBean.getData().getOw_id()));
 
         String json = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.study-app.example/order/writ/confirm", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/order/writ/confirm", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "确认文书json=" + json);

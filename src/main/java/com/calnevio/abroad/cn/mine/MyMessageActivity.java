@@ -199,7 +199,7 @@ public class MyMessageActivity extends AppCompatActivity {
         params.put("page",String.valueOf(page));
         params.put("limit",String.valueOf(limit));
         String data =NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/message", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/message", data, new DataBackInterFace() {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("MyMessageActivity", "获取订单json="+response);
@@ -229,7 +229,7 @@ public class MyMessageActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("um_id",String.valueOf(umId));
         String data =NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/message/read", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/message/read", data, new DataBackInterFace() {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("MyMessageActivity", "获取订单json="+response);
@@ -255,7 +255,7 @@ public class MyMessageActivity extends AppCompatActivity {
         params.put("page",String.valueOf(page));
         params.put("limit",String.valueOf(limit));
         String data =NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/order/list", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/order/list", data, new DataBackInterFace() {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("MyMessageActivity", "获取订单json="+response);
@@ -290,7 +290,7 @@ public class MyMessageActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("o_id",String.valueOf(o_id));
         String data =NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/order/schedule", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/order/schedule", data, new DataBackInterFace() {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("MyMessageActivity", "获取申请进度json="+response);

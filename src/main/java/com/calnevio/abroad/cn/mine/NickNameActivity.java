@@ -81,7 +81,7 @@ public class NickNameActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("nickname",String.valueOf(nickname));
         String data =NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyapp.example/user/info/edit", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.studyapp.example/user/info/edit", data, new DataBackInterFace() {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("NickNameActivity", "获取个人信息json="+response);

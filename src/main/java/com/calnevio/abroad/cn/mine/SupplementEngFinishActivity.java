@@ -85,7 +85,7 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("o_id", String.valueOf(o_id));
         String mJson = NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.studyservice.example/order/info", mJson,
+        NetworkManager.getinstance().postDataFromServe("https://www.studyservice.example/order/info", mJson,
                 new DataBackInterFace() {
                     @Override
                     public String onSuccess(String data) {
@@ -118,21 +118,21 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
                     if (supplementAoFinshBean == null) {
                         return;
                     }
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_cn_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_cn_pic())
                             .into(img_chengji_cn);
 
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_en_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_en_pic())
                             .into(img_chengji_en);
 
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getStudy_cn_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getStudy_cn_pic())
                             .into(img_read_cn);
 
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getStudy_en_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getStudy_en_pic())
                             .into(img_read_en);
 
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getPassport_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getPassport_pic())
                             .into(img_huzhao);
-                    Glide.with(SupplementEngFinishActivity.this).load("http://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getLang_pic())
+                    Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getLang_pic())
                             .into(img_lang);
 
                     ed_name.setText(supplementAoFinshBean.getData().getInfo().getName());

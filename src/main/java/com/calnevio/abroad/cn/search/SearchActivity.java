@@ -147,7 +147,7 @@ public class SearchActivity extends AppCompatActivity {
         map.put("search", content);
         map.put("page", "1");
         map.put("limit", "20");
-        NetworkManager.getinstance().postDataFromServe("http://www.campus.example/university", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.campus.example/university", NetworkManager.getinstance().mapToJson(map), new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "搜索院校json=" + json);

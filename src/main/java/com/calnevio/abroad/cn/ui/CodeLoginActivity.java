@@ -73,7 +73,7 @@ public class CodeLoginActivity extends Activity {
                 if (TextUtils.isEmpty(Tel)){
                     Toast.makeText(CodeLoginActivity.this,"请输入手机号！",Toast.LENGTH_SHORT).show();
                 }else {
-                    getCode("http://app-server.example/mess/code",Tel);
+                    getCode("https://app-server.example/mess/code",Tel);
                     timer.start();
                 }
 
@@ -104,7 +104,7 @@ public class CodeLoginActivity extends Activity {
                 }else if(TextUtils.isEmpty(code)){
                     Toast.makeText(CodeLoginActivity.this, "请输入验证码！", Toast.LENGTH_SHORT).show();
                 }else {
-                    codeLogin("http://app-server.example/login/code",telNum,code);
+                    codeLogin("https://app-server.example/login/code",telNum,code);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class ForgetPasswordActivity extends Activity {
                     Toast.makeText(ForgetPasswordActivity.this, "请输入手机号！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                getCode("http://www.portal.example/mess/code",phone);
+                getCode("https://www.portal.example/mess/code",phone);
                 timer.start();
             }
 
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends Activity {
                     Toast.makeText(ForgetPasswordActivity.this, "请再次输入密码！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                modifyPassWrod("http://www.portal.example/forget",phone,code,password);
+                modifyPassWrod("https://www.portal.example/forget",phone,code,password);
             }
         });
 // 用户协议

@@ -118,7 +118,7 @@ public class PasswordLoginActivity extends Activity {
         map.put("phone",phone);
         map.put("pwd",password);
         String data = NetworkManager.getinstance().mapToJson(map);
-        NetworkManager.getinstance().postDataFromServe("http://www.portal.example/login", data, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.portal.example/login", data, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "登录成功返回数据");

@@ -77,7 +77,7 @@ public class UserAgreementActivity extends AppCompatActivity {
         params.put("s_id", String.valueOf(s_id));
 
         String json = NetworkManager.getinstance().mapToJson(params);
-        NetworkManager.getinstance().postDataFromServe("http://www.service.example/single", json, new DataBackInterFace() {
+        NetworkManager.getinstance().postDataFromServe("https://www.service.example/single", json, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取验证吗成功返回数据 json=" + json);
