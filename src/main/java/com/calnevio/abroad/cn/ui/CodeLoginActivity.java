@@ -211,6 +211,8 @@ public class CodeLoginActivity extends Activity {
                     } else{
                         handler.sendEmptyMessage(203);
                     }
+                }else {
+                    handler.sendEmptyMessage(203);
                 }
                 return null;
             }
@@ -224,5 +226,9 @@ public class CodeLoginActivity extends Activity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -106,6 +106,10 @@ public class ForgetPasswordActivity extends Activity {
                     Toast.makeText(ForgetPasswordActivity.this, "请再次输入密码！", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!password.equals(s_password)){
+                    Toast.makeText(ForgetPasswordActivity.this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 modifyPassWrod("https://www.portal.example/forget",phone,code,password);
             }
         });
@@ -208,4 +212,9 @@ public class ForgetPasswordActivity extends Activity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

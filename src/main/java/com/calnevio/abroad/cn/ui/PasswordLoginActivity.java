@@ -158,6 +158,8 @@ public class PasswordLoginActivity extends Activity {
             }else if (msg.what==203){
                 if (status!=null){
                     Toast.makeText(PasswordLoginActivity.this, status.getMsg(), Toast.LENGTH_SHORT).show();
+                }else {
+                    Toast.makeText(PasswordLoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -61,9 +62,11 @@ public class UserAgreementActivity extends AppCompatActivity {
                         // data URLs do not decode '+' as a space
                         web_view.loadData(URLEncoder.encode(nrList, "utf-8").replace("+", "%20"), "text/html", "utf-8");
                     } catch (Exception e) {
+                        handler.sendEmptyMessage(201);
                     }
                 }
             } else if (msg.what == 201) {
+                Toast.makeText(UserAgreementActivity.this, "加载失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
