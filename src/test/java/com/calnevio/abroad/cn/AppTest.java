@@ -156,6 +156,24 @@ public abstract class AppTest {
         throw new AssertionError(type + " not attached");
     }
 
+    /** Makes every request fail at the network level until the test ends. */
+    protected static void cutNetwork() {
+        System.setProperty("api.base", "http://127.0.0.1:1/");
+    }
+
+    /**
+     * Starts the screen and closes it while the backend holds the user's replies back, then lets
+     * them arrive, as when the user leaves before a slow network answers.
+     */
+    protected static void leaveBeforeTheReplies(BackendServer.User user, ActivityController<?> screen) {
+        synchronized (user) {
+            screen.setup();
+            settle();
+            screen.pause().stop().destroy();
+        }
+        settle();
+    }
+
     /** Takes the activity through stop and start, as returning to it from another screen does. */
     protected static void restart(ActivityController<?> controller) {
         controller.pause().stop().restart().start().resume();

@@ -112,6 +112,7 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
             tv_name.setText("Hi~ 欢迎来到留学办APP");
             tv_login.setVisibility(View.VISIBLE);
             img_person_info.setImageResource(R.mipmap.ic_launcher);
+            rl_num.setVisibility(View.GONE);
 
         }
     }
@@ -395,6 +396,10 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             if (msg.what == 202) {
                 if (userInfoBean != null) {
                     // The avatar value is appended to the uploads path. getData() is assumed

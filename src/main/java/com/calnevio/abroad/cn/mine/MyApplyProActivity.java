@@ -141,10 +141,19 @@ public class MyApplyProActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // No branch resets every view. A view hidden or recoloured by an earlier refresh keeps
-            // that state unless the current branch sets it again. A change that needs a hidden
-            // view shown must set it VISIBLE explicitly.
+            // No branch resets every view. A view recoloured by an earlier refresh keeps that
+            // state unless the current branch sets it again. The step times and notes that a
+            // branch may hide are shown again first, and each branch hides what it lacks.
             if (msg.what == 202) {
+                if (universityBean.getData() == null) {
+                    return;
+                }
+                tv_school_num.setVisibility(View.VISIBLE);
+                tv_confirm_university_at.setVisibility(View.VISIBLE);
+                tv_content.setVisibility(View.VISIBLE);
+                tv_pay_time.setVisibility(View.VISIBLE);
+                tv_wenshu_confirm.setVisibility(View.VISIBLE);
+                tv_wenshu_time.setVisibility(View.VISIBLE);
 
                 // country_id is kept in a field because the upload-button listeners read it when
                 // tapped, not when they are bound.
@@ -239,8 +248,7 @@ public class MyApplyProActivity extends AppCompatActivity {
                             });
                         }
                         // INVISIBLE keeps the view's space in the layout, unlike the GONE used for
-                        // tv_go_pay. Nothing below sets tv_pay_time VISIBLE again, so it stays
-                        // hidden for the life of this activity.
+                        // tv_go_pay.
                         if (data.getPay_at() > 0) {
                             tv_pay_time.setText(Utils.getDateToString(data.getPay_at()));
                         } else {
@@ -892,7 +900,7 @@ public class MyApplyProActivity extends AppCompatActivity {
                         // finish_at above zero shows the number of admitting schools, the result
                         // time, and one generated row per admitted school in linear_addView.
                         if (data.getFinish_at() > 0) {
-                            tv_luqu.setText("您已被" + data.getUniversity_admit().size() + "所院校录取");
+                            tv_luqu.setText("您已被" + (data.getUniversity_admit() == null ? 0 : data.getUniversity_admit().size()) + "所院校录取");
                             tv_luqu.setTextColor(getResources().getColor(R.color.school_color));
                             tv_luqu_timer.setText(Utils.getDateToString(data.getFinish_at()));
                             tv_luqu_timer.setTextColor(getResources().getColor(R.color.school_color));
@@ -934,7 +942,7 @@ public class MyApplyProActivity extends AppCompatActivity {
             } else if (msg.what == 203) {
                 // Shown for a non-zero response code or a failed request. Every step reads as not
                 // started and every icon is unfilled. tv_school_num and tv_confirm_university_at
-                // are hidden here, and no 202 branch makes them visible again.
+                // are hidden here until the next 202.
                 tv_school_confirm.setText("尚未选择学校");
                 tv_school_confirm.setTextColor(getResources().getColor(R.color.school_color));
                 tv_school_num.setVisibility(View.INVISIBLE);

@@ -57,8 +57,8 @@ public class MyBookingActivity extends AppCompatActivity {
     /**
      * Network callbacks only post what-codes here; this handler is bound to the thread that builds
      * the activity (the main thread), so list and toast updates run there. 202 shows the fetched
-     * list, 203 refetches with the current tab's filter and toasts, and 204 shows the message from
-     * the last refund reply.
+     * list, 203 refetches with the current tab's filter and toasts, 204 shows the message from
+     * the last refund reply, and 205 ends the refresh of a list that could not be fetched.
      */
     private Handler handler = new Handler() {
         @Override
@@ -82,7 +82,10 @@ public class MyBookingActivity extends AppCompatActivity {
                 getOrderList(tpye, page, limit);
                 Toast.makeText(MyBookingActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 204) {//退款申请失败
-                Toast.makeText(MyBookingActivity.this, status.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyBookingActivity.this, status == null ? "退款申请失败！" : status.getMsg(), Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 205) {//获取列表失败
+                refreshLayout.finishRefresh();
+                Toast.makeText(MyBookingActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -183,7 +186,7 @@ public class MyBookingActivity extends AppCompatActivity {
                             } else {//未支付
                                 Intent intent = new Intent(MyBookingActivity.this, OrderActivity.class);
                                 intent.putExtra("o_id", model.getO_id());
-                                LoggerZL.i(TAG, "获universityBean.getData().get(0).getO_id()=" + universityBean.getData().get(0).getO_id());
+                                LoggerZL.i(TAG, "获model.getO_id()=" + model.getO_id());
                                 startActivity(intent);
                             }
                         }
@@ -252,11 +255,11 @@ public class MyBookingActivity extends AppCompatActivity {
                 universityBean = jsonToUniversity(json);
                 if (!TextUtils.isEmpty(json)) {
                     // Code 0 hands the parsed bean to the handler as 202; any other code posts
-                    // 203.
+                    // 205.
                     if (universityBean.getCode() == 0) {//成功
                         handler.sendEmptyMessage(202);
                     } else {
-                        handler.sendEmptyMessage(203);
+                        handler.sendEmptyMessage(205);
                     }
                 }
                 return null;
@@ -264,7 +267,7 @@ public class MyBookingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
-                handler.sendEmptyMessage(203);
+                handler.sendEmptyMessage(205);
                 LoggerZL.i(TAG, "获取订单onFailure json=" + json);
             }
         });
@@ -295,6 +298,7 @@ public class MyBookingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
+                status = null;
                 handler.sendEmptyMessage(204);
                 LoggerZL.i(TAG, "获取订单onFailure json=" + json);
             }

@@ -168,7 +168,7 @@ public class MyCollectActivity extends AppCompatActivity {
                     check_all.setChecked(false);
                     tv_manager.setText("完成");
                     tv_yixuan.setText("已选：0");
-                    if(universityBean.getData().size()>0){
+                    if(universityBean!=null && universityBean.getData()!=null && universityBean.getData().size()>0){
                         for(int i=0;i<universityBean.getData().size();i++){
                             universityBean.getData().get(i).setCheckShow(true);
                         }
@@ -180,7 +180,7 @@ public class MyCollectActivity extends AppCompatActivity {
                     click = false;
                     rl_bottom.setVisibility(View.GONE);
                     tv_manager.setText("管理");
-                    if(universityBean.getData()!=null && universityBean.getData().size()>0){
+                    if(universityBean!=null && universityBean.getData()!=null && universityBean.getData().size()>0){
                         for(int i=0;i<universityBean.getData().size();i++){
                             universityBean.getData().get(i).setCheckShow(false);
                         }
@@ -199,7 +199,7 @@ public class MyCollectActivity extends AppCompatActivity {
         check_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(universityBean.getData()!=null && universityBean.getData().size()>0) {
+                if(universityBean!=null && universityBean.getData()!=null && universityBean.getData().size()>0) {
                     if (b) {
                         tv_yixuan.setText("已选：" + universityBean.getData().size());
                         if (universityBean.getData() != null && universityBean.getData().size() > 0) {
@@ -230,7 +230,7 @@ public class MyCollectActivity extends AppCompatActivity {
             public void onClick(View view) {
                 //删除按钮，获取u_id
                 List<String> u_id = new ArrayList<>();
-                if(universityBean.getData() !=null && universityBean.getData().size()>0){
+                if(universityBean!=null && universityBean.getData() !=null && universityBean.getData().size()>0){
                     for (Iterator<UniversityBean.Data> iterator = universityBean.getData().iterator(); iterator.hasNext(); ) {
                         UniversityBean.Data s = iterator.next();
                         if(s.isCheck()){
@@ -242,7 +242,7 @@ public class MyCollectActivity extends AppCompatActivity {
                 }
 
                 //再次更新已选数量
-                if(universityBean.getData() != null && universityBean.getData().size()>0){
+                if(universityBean!=null && universityBean.getData() != null && universityBean.getData().size()>0){
                     int i = 0;
                     for(int j = 0;j<universityBean.getData().size();j++){
                         if(universityBean.getData().get(j).isCheck()){
@@ -278,6 +278,11 @@ public class MyCollectActivity extends AppCompatActivity {
                 }
             }else if(msg.what == 203){
                 Toast.makeText(MyCollectActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
+            }else if(msg.what == 204){
+                Toast.makeText(MyCollectActivity.this, "取消收藏成功！", Toast.LENGTH_SHORT).show();
+            }else if(msg.what == 205){//失败时重新获取，恢复本地已移除的院校
+                Toast.makeText(MyCollectActivity.this, "取消收藏失败！", Toast.LENGTH_SHORT).show();
+                get_university_collect_list();
             }
         }
     };
@@ -333,7 +338,7 @@ public class MyCollectActivity extends AppCompatActivity {
                 LoggerZL.i(TAG, "获取收藏列表json=" + json);
                 status = Utils.jsonToStatus(json);
                 if (!TextUtils.isEmpty(json)) {
-                    if (universityBean.getCode() == 0) {//成功
+                    if (status.getCode() == 0) {//成功
                         handler.sendEmptyMessage(204);
                     } else {//失败
                         handler.sendEmptyMessage(205);
@@ -344,7 +349,7 @@ public class MyCollectActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
-                handler.sendEmptyMessage(203);
+                handler.sendEmptyMessage(205);
                 LoggerZL.i(TAG, "获取收藏列表onFailure json=" + json);
             }
         });

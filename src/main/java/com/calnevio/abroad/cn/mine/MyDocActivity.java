@@ -83,7 +83,7 @@ public class MyDocActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 202) {//成功
-                if (universityBean != null && universityBean.getData()!=null){
+                if (universityBean != null && universityBean.getData()!=null && !isDestroyed()){
                     if(universityBean.getData().getStatus() == 2 || universityBean.getData().getStatus() == 3){
                         rl2.setVisibility(View.GONE);
                     }else {
@@ -94,9 +94,12 @@ public class MyDocActivity extends AppCompatActivity {
                             .into(img_pic);
                 }
             }else if (msg.what == 203){
+                Toast.makeText(MyDocActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             }else if (msg.what == 204){
                 rl2.setVisibility(View.GONE);
                 Toast.makeText(MyDocActivity.this, "文书确认成功！", Toast.LENGTH_SHORT).show();
+            }else if (msg.what == 205){
+                Toast.makeText(MyDocActivity.this, "文书确认失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -159,7 +162,7 @@ public class MyDocActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
-                handler.sendEmptyMessage(203);
+                handler.sendEmptyMessage(205);
                 LoggerZL.i(TAG, "确认文书onFailure json=" + json);
             }
         });

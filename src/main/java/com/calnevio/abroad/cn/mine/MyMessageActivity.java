@@ -62,9 +62,14 @@ public class MyMessageActivity extends AppCompatActivity {
                         mAdapter.loadMore(universityBean.getData());
                         refreshLayout.finishLoadMore();
                     }
-                }else {
+                }else if (page==1){
                     refreshLayout.finishRefresh();
+                }else {
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
+            }else if (msg.what==203){
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             else if (msg.what==210){
                 if (orderListBean!=null&&orderListBean.getData()!=null&&orderListBean.getData().size()>0){
@@ -121,6 +126,9 @@ public class MyMessageActivity extends AppCompatActivity {
                 MessageBean.Data model=mAdapter.getItem(position);
                 //获取当前项
                 read(model.getUm_id());
+                if (myApplyBean==null||myApplyBean.getData()==null){
+                    return;
+                }
                 if (model.getJump_type()==1){
                     if (Country_id==1){
                         if (myApplyBean.getData().getComplete_at()>0){

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.calnevio.abroad.cn.R;
 import com.calnevio.abroad.cn.bean.UserInfoBean;
 import com.calnevio.abroad.cn.log.LoggerZL;
@@ -86,7 +87,12 @@ public class NickNameActivity extends AppCompatActivity {
             public String onSuccess(final String response) {
                 LoggerZL.i("NickNameActivity", "获取个人信息json="+response);
 
-                userInfoBean = jsonToAdd(response);
+                try {
+                    userInfoBean = jsonToAdd(response);
+                } catch (JsonSyntaxException e) {
+                    handler.sendEmptyMessage(203);
+                    return null;
+                }
                 if (!TextUtils.isEmpty(response)){
                     if (userInfoBean.getCode()==0){
                         handler.sendEmptyMessage(202);

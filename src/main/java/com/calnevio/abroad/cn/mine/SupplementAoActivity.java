@@ -358,9 +358,9 @@ public class SupplementAoActivity extends AppCompatActivity {
     private void initTimePicker() {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 12, 31);
+        endDate.set(2099, 11, 31);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -527,7 +527,7 @@ public class SupplementAoActivity extends AppCompatActivity {
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "json: " + json);
                 picUploadBean = jsonToUniversity(json);
-                if (picUploadBean != null) {
+                if (picUploadBean != null && picUploadBean.getData() != null) {
                     if (type == 1) { //中文成绩单
                         orderInfoAddBean.setReport_cn_pic(picUploadBean.getData().getSave_name());
                     } else if (type == 2) { //英文成绩单
@@ -548,6 +548,7 @@ public class SupplementAoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
+                handler.sendEmptyMessage(205);
                 LoggerZL.i(TAG, "onFailure json: " + json);
             }
 
@@ -557,8 +558,8 @@ public class SupplementAoActivity extends AppCompatActivity {
 
     /**
      * The no-argument Handler binds to the thread that builds this activity, so finish() and the
-     * toast run there even if network callbacks arrive elsewhere. Only message 202 has an effect.
-     * Other codes are received and ignored.
+     * toast run there even if network callbacks arrive elsewhere. 202 closes the form and 205
+     * tells that a picture did not upload. Other codes are received and ignored.
      */
     private Handler handler = new Handler() {
         @Override
@@ -569,6 +570,8 @@ public class SupplementAoActivity extends AppCompatActivity {
             if (msg.what == 202) {
                 SupplementAoActivity.this.finish();
                 Toast.makeText(SupplementAoActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 205) {
+                Toast.makeText(SupplementAoActivity.this, "图片上传失败！", Toast.LENGTH_SHORT).show();
             }
         }
     };

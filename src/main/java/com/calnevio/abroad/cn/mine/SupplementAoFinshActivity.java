@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,7 +98,7 @@ public class SupplementAoFinshActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
-                    if (supplementAoFinshBean == null) {
+                    if (supplementAoFinshBean == null || isDestroyed()) {
                         return;
                     }
                     Glide.with(SupplementAoFinshActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_cn_pic())
@@ -132,6 +133,9 @@ public class SupplementAoFinshActivity extends AppCompatActivity {
                     ed_email.setText(supplementAoFinshBean.getData().getInfo().getEmail());
 
 
+                    break;
+                case 203:
+                    Toast.makeText(SupplementAoFinshActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

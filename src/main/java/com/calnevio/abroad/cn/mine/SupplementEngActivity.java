@@ -106,8 +106,8 @@ public class SupplementEngActivity extends AppCompatActivity {
      */
     private int type = 0;
     /**
-     * Static, so the experience entries are shared by every instance and outlive this activity.
-     * AddExpActivity adds to it through addList, and the submit handler reads it.
+     * Static, so AddExpActivity reaches the experience entries through addList, and the submit
+     * handler reads them. A recreated form keeps them; a finished one clears them.
      */
     public static List<ExperienceCompanyBean> list = new ArrayList<>();
     private static MyListView listView;
@@ -125,8 +125,8 @@ public class SupplementEngActivity extends AppCompatActivity {
 
     /**
      * Handler() with no looper binds to the thread that builds the activity, the main thread, so
-     * finish() and the toast run there whichever thread the network callback uses. Only message
-     * 202 is acted on; any other code, including 204, is dropped here.
+     * finish() and the toast run there whichever thread the network callback uses. 202 closes the
+     * form, 204 tells that the submission failed and 205 that a picture did not upload.
      */
     private Handler handler = new Handler(){
         @Override
@@ -136,6 +136,10 @@ public class SupplementEngActivity extends AppCompatActivity {
             if(msg.what == 202){
                 finish();
                 Toast.makeText(SupplementEngActivity.this, "提交成功",Toast.LENGTH_SHORT).show();
+            }else if(msg.what == 204){
+                Toast.makeText(SupplementEngActivity.this, "提交失败！",Toast.LENGTH_SHORT).show();
+            }else if(msg.what == 205){
+                Toast.makeText(SupplementEngActivity.this, "图片上传失败！",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -601,9 +605,9 @@ public class SupplementEngActivity extends AppCompatActivity {
         //控制时间范围
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2099, 12, 31);
+        endDate.set(2099, 11, 31);
 
         //时间选择器
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
@@ -767,9 +771,9 @@ public class SupplementEngActivity extends AppCompatActivity {
                 LoggerZL.i(TAG,"json: "+json);
                 picUploadBean = jsonToUniversity(json);//json解析
 
-                // Gson returns null for an empty body, and then no slot is filled. A non-null bean
-                // is expected to carry data.
-                if(picUploadBean!=null){
+                // Gson returns null for an empty body, and an error reply carries no data; then no
+                // slot is filled.
+                if(picUploadBean!=null && picUploadBean.getData()!=null){
                     if(type == 1)
                         orderInfoAddBean.setReport_cn_pic(picUploadBean.getData().getSave_name());
                     else if(type == 2){
@@ -793,15 +797,14 @@ public class SupplementEngActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String json) {
-
+                handler.sendEmptyMessage(205);
                 LoggerZL.i(TAG,"onFailure json: "+json);
             }
         });
     }
 
     /**
-     * Needs onCreate to have run at least once, because addAdapter is only assigned there.
-     * Otherwise this throws a NullPointerException.
+     * Needs a live form, because addAdapter is assigned in onCreate and released in onDestroy.
      */
     public static void addList(ExperienceCompanyBean experienceCompanyBean){
         list.add(experienceCompanyBean);
@@ -862,6 +865,13 @@ public class SupplementEngActivity extends AppCompatActivity {
 
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            list.clear();
+        }
+        listView = null;
+        addAdapter = null;
+    }
 }

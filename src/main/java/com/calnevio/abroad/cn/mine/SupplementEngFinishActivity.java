@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,8 +34,8 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
     private int o_id = 0;
     private EditText ed_referrer_name, ed_referrer_professional, ed_referrer_subject, ed_referrer_email, ed_referrer_address,
             ed_referrer_name1, ed_referrer_professional1, ed_referrer_subject1, ed_referrer_email1, ed_referrer_address1;
-    private static addEngAdapter addAdapter;
-    private static MyListView listView;
+    private addEngAdapter addAdapter;
+    private MyListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
-                    if (supplementAoFinshBean == null) {
+                    if (supplementAoFinshBean == null || isDestroyed()) {
                         return;
                     }
                     Glide.with(SupplementEngFinishActivity.this).load("https://www.studyservice.example/uploads/" + supplementAoFinshBean.getData().getInfo().getReport_cn_pic())
@@ -149,19 +150,27 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
                     //邮箱
                     ed_email.setText(supplementAoFinshBean.getData().getInfo().getEmail());
                     //推荐人
-                    ed_referrer_name.setText(supplementAoFinshBean.getData().getReferrer().get(0).getName());
-                    ed_referrer_professional.setText(supplementAoFinshBean.getData().getReferrer().get(0).getProfessional());
-                    ed_referrer_subject.setText(supplementAoFinshBean.getData().getReferrer().get(0).getSubject());
-                    ed_referrer_email.setText(supplementAoFinshBean.getData().getReferrer().get(0).getEmail());
-                    ed_referrer_address.setText(supplementAoFinshBean.getData().getReferrer().get(0).getAddress());
-                    ed_referrer_name1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getName());
-                    ed_referrer_professional1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getProfessional());
-                    ed_referrer_subject1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getSubject());
-                    ed_referrer_email1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getEmail());
-                    ed_referrer_address1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getAddress());
+                    int referrers = supplementAoFinshBean.getData().getReferrer() == null ? 0 : supplementAoFinshBean.getData().getReferrer().size();
+                    if (referrers > 0) {
+                        ed_referrer_name.setText(supplementAoFinshBean.getData().getReferrer().get(0).getName());
+                        ed_referrer_professional.setText(supplementAoFinshBean.getData().getReferrer().get(0).getProfessional());
+                        ed_referrer_subject.setText(supplementAoFinshBean.getData().getReferrer().get(0).getSubject());
+                        ed_referrer_email.setText(supplementAoFinshBean.getData().getReferrer().get(0).getEmail());
+                        ed_referrer_address.setText(supplementAoFinshBean.getData().getReferrer().get(0).getAddress());
+                    }
+                    if (referrers > 1) {
+                        ed_referrer_name1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getName());
+                        ed_referrer_professional1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getProfessional());
+                        ed_referrer_subject1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getSubject());
+                        ed_referrer_email1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getEmail());
+                        ed_referrer_address1.setText(supplementAoFinshBean.getData().getReferrer().get(1).getAddress());
+                    }
 
                     List<SupplementAoFinshBean.DataExperience> dataExperiences = supplementAoFinshBean.getData().getExperience();
                     addAdapter.add(dataExperiences);
+                    break;
+                case 203:
+                    Toast.makeText(SupplementEngFinishActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -171,14 +172,20 @@ public class MineTest extends AppTest {
         assertEquals(2, order.writ_status);
     }
 
-    @Test
-    public void ordersAreFilteredPaidAndRefunded() {
-        BackendServer.User user = login();
-        BackendServer.Order unpaid = order(user, 2, 4, 8);
+    /** A paid order of one school whose deposit may be refunded; the list shows it first. */
+    private static BackendServer.Order refundable(BackendServer.User user) {
         BackendServer.Order paid = order(user, 1, 1);
         paid.status = 3;
         paid.pay_status = 1;
         paid.refund_status = 1;
+        return paid;
+    }
+
+    @Test
+    public void ordersAreFilteredPaidAndRefunded() {
+        BackendServer.User user = login();
+        BackendServer.Order unpaid = order(user, 2, 4, 8);
+        BackendServer.Order paid = refundable(user);
         MyBookingActivity activity = start(MyBookingActivity.class);
         settle();
         assertEquals(2, rows(activity));
@@ -210,6 +217,27 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void ordersThatCannotBeLoadedOrRefundedSaySo() {
+        BackendServer.User user = login();
+        BackendServer.Order unpaid = order(user, 2, 4);
+        refundable(user);
+        MyBookingActivity activity = start(MyBookingActivity.class);
+        settle();
+        server.tokens.values().remove(user);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        await(() -> "获取数据失败！".equals(toast()));
+        settle();
+        assertEquals(2, rows(activity));
+        tap(row(activity, 1).findViewById(R.id.tv_go_pay));
+        assertEquals(unpaid.o_id, started(activity, OrderActivity.class).getIntExtra("o_id", 0));
+
+        cutNetwork();
+        tap(row(activity, 0).findViewById(R.id.tv_go_pay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        await(() -> "退款申请失败！".equals(toast()));
+    }
+
+    @Test
     public void collectionsAreListedAndCancelledInBatch() {
         BackendServer.User user = login();
         user.collect.addAll(List.of(4, 5, 6));
@@ -226,8 +254,29 @@ public class MineTest extends AppTest {
         assertEquals("已选：1", text(activity, R.id.tv_yixuan));
         click(activity, R.id.tv_delete);
         settle();
+        assertEquals("取消收藏成功！", toast());
         assertEquals(2, rows(activity));
         assertEquals(List.of(5, 6), user.collect);
+    }
+
+    @Test
+    public void aFailedCancelIsToldAndAFailedListCanStillBeManaged() {
+        BackendServer.User user = login();
+        user.collect.addAll(List.of(4, 5));
+        MyCollectActivity activity = start(MyCollectActivity.class);
+        settle();
+        click(activity, R.id.tv_manager);
+        ((CheckBox) row(activity, 0).findViewById(R.id.check_box)).setChecked(true);
+        server.tokens.values().remove(user);
+        click(activity, R.id.tv_delete);
+        settle();
+        assertTrue(ShadowToast.showedToast("取消收藏失败！"));
+        assertEquals(List.of(4, 5), user.collect);
+
+        MyCollectActivity failed = start(MyCollectActivity.class);
+        settle();
+        click(failed, R.id.tv_manager);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.rl_bottom).getVisibility());
     }
 
     @Test
@@ -265,6 +314,58 @@ public class MineTest extends AppTest {
         drag(activity.findViewById(R.id.refreshLayout), 400, 100);
         settle();
         assertEquals(12, rows(activity));
+    }
+
+    @Test
+    public void messagesRecoverFromAFailedLoadAndAnEmptyLastPage() {
+        BackendServer.User user = login();
+        server.notify(user, "申请进度更新", 3);
+        cutNetwork();
+        MyMessageActivity activity = start(MyMessageActivity.class);
+        elapse(1100);
+        settle();
+        System.setProperty("api.base", server.base());
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        drag(refresh, 100, 400);
+        settle();
+        assertEquals(1, rows(activity));
+        // no order yet, so the message has no screen to open
+        tap(row(activity, 0));
+        assertEquals(null, nextStarted(activity));
+
+        for (int i = 0; i < 9; i++) {
+            server.notify(user, "通知" + i, 0);
+        }
+        drag(refresh, 100, 400);
+        settle();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(9);
+        settle();
+        drag(refresh, 400, 100);
+        settle();
+        server.notify(user, "通知9", 0);
+        server.notify(user, "通知10", 0);
+        list.scrollToPosition(0);
+        settle();
+        drag(refresh, 100, 400);
+        settle();
+        list.scrollToPosition(9);
+        settle();
+        drag(refresh, 400, 100);
+        settle();
+        assertEquals(12, rows(activity));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() {
+        BackendServer.User user = login();
+        BackendServer.Order order = order(user, 2, 4);
+        order.ow_id = 7000 + order.o_id;
+        order.writ_status = 1;
+        order.writ_pic = "writ.png";
+        leaveBeforeTheReplies(user, Robolectric.buildActivity(HomeActivity.class));
+        leaveBeforeTheReplies(user, Robolectric.buildActivity(MyDocActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDocActivity.class).putExtra("o_id", order.o_id)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,11 +24,15 @@ import com.calnevio.abroad.cn.net.NetworkManager;
 import com.calnevio.abroad.cn.utils.Utils;
 import com.calnevio.abroad.stub.BackendServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -148,6 +153,10 @@ public class SupplementTest extends AppTest {
         assertEquals("乙公司", ((TextView) experiences.getAdapter().getView(0, null, experiences).findViewById(R.id.company)).getText().toString());
 
         fillForm(activity, order);
+        cutNetwork();
+        click(activity, R.id.btn_reg);
+        await(() -> "提交失败！".equals(toast()));
+        System.setProperty("api.base", server.base());
         click(activity, R.id.btn_reg);
         settle();
         assertEquals("提交成功", toast());
@@ -182,6 +191,41 @@ public class SupplementTest extends AppTest {
         View row = experiences.getAdapter().getView(0, null, experiences);
         assertEquals("丙公司", ((TextView) row.findViewById(R.id.company)).getText().toString());
         assertEquals(Utils.getDate(1577836800) + "--" + Utils.getDate(1609372800), ((TextView) row.findViewById(R.id.tv_timer)).getText().toString());
+
+        order.info.add("referrer_name_arr", new Gson().fromJson("[\"王老师\"]", JsonArray.class));
+        SupplementEngFinishActivity oneReferrer = open(SupplementEngFinishActivity.class, order.o_id);
+        assertEquals("王老师", ((TextView) oneReferrer.findViewById(R.id.ed_referrer_name)).getText().toString());
+    }
+
+    @Test
+    public void experiencesStayWithTheirOrder() {
+        BackendServer.User user = login();
+        ActivityController<SupplementEngActivity> first = Robolectric.buildActivity(SupplementEngActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplementEngActivity.class).putExtra("o_id", order(user, 2, 4).o_id)).setup();
+        click(first.get(), R.id.img_add);
+        AddExpActivity add = start(AddExpActivity.class, nextStarted(first.get()));
+        for (int id : new int[]{R.id.ed_company, R.id.ed_start, R.id.ed_end, R.id.ed_job, R.id.ed_address, R.id.ed_content}) {
+            type(add, id, "2020-07-01");
+        }
+        click(add, R.id.btn_save);
+        assertEquals(1, ((ListView) first.get().findViewById(R.id.listView)).getCount());
+        first.get().finish();
+        first.pause().stop().destroy();
+
+        // what the next order's form would submit
+        open(SupplementEngActivity.class, order(user, 2, 5).o_id);
+        assertTrue(SupplementEngActivity.getlist().isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeTheMaterialsArriveIsQuiet() {
+        BackendServer.User user = login();
+        BackendServer.Order order = order(user, 2, 4);
+        order.info = new Gson().fromJson("{\"report_cn_pic\":\"a.jpg\",\"referrer_name_arr\":[\"王老师\",\"赵老师\"]}", JsonObject.class);
+        for (Class<? extends Activity> screen : List.of(SupplementAoFinshActivity.class, SupplementEngFinishActivity.class)) {
+            leaveBeforeTheReplies(user, Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("o_id", order.o_id)));
+        }
     }
 
     @Test

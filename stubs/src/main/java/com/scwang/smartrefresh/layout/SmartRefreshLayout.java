@@ -16,7 +16,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Stand-in for SmartRefreshLayout 1.x (not served by the registries here), a small working
  * replacement: it holds one content view; pulled down while the content is at its top it
  * refreshes, pulled up while the content is at its end it loads more. No header or footer is
- * drawn. finishRefreshWithNoMoreData stops loading more until the next plain finishRefresh.
+ * drawn. finishRefreshWithNoMoreData and finishLoadMoreWithNoMoreData stop loading more until the
+ * next plain finishRefresh.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -88,6 +89,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout finishLoadMore() {
         mLoading = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        mLoading = false;
+        mNoMoreData = true;
         return this;
     }
 

@@ -25,4 +25,6 @@ public interface RefreshLayout {
     RefreshLayout finishRefreshWithNoMoreData();
 
     RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMoreWithNoMoreData();
 }
