@@ -97,6 +97,8 @@ public class ApplyMangerActivity extends AppCompatActivity {
                             }
                         });
                     } else {
+                        // A recycled box drops the listener of the row it showed before.
+                        holder.setCheckBox(R.id.check_box, null);
                         holder.gone(R.id.check_box);
                     }
                     holder.setCheckBoxIsCheck(R.id.check_box, model.isCheck());
@@ -130,6 +132,7 @@ public class ApplyMangerActivity extends AppCompatActivity {
                     if (null != UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList && UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.size() > 0) {
                         for (int i = 0; i < UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.size(); i++) {
                             UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.get(i).setShowCheck(true);
+                            UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.get(i).setCheck(false);
                         }
                     }
                     mAdapter.notifyDataSetChanged();
@@ -200,7 +203,7 @@ public class ApplyMangerActivity extends AppCompatActivity {
                     }
                 }
                 // The count is recomputed after deletion. Normally every remaining item is
-                // unchecked, giving 0. If nothing remains, the label is left as it was.
+                // unchecked, giving 0. If nothing remains, it shows 0.
                 if (null != UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList && UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.size() > 0) {
                     int yixuan = 0;
                     for (int j = 0; j < UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList.size(); j++) {
@@ -209,6 +212,8 @@ public class ApplyMangerActivity extends AppCompatActivity {
                         }
                     }
                     tv_yixuan.setText("已选：" + yixuan);
+                } else {
+                    tv_yixuan.setText("已选：" + 0);
                 }
                 mAdapter.refresh(UserSharedPreferences.getInstance(ApplyMangerActivity.this).addList);
                 mAdapter.notifyDataSetChanged();

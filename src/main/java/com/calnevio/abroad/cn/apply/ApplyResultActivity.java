@@ -77,6 +77,11 @@ public class ApplyResultActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 202) {
+                if (universityBean.getData() == null) {
+                    mAdapter.refresh(new ArrayList<OrderUniversitySelectBean.Data>());
+                    refreshLayout.finishRefreshWithNoMoreData();
+                    return;
+                }
                 if (UserSharedPreferences.getInstance(ApplyResultActivity.this).addList.size() > 0 && universityBean.getData() != null && universityBean.getData().size() > 0) {
                     for (int k = 0; k < universityBean.getData().size(); k++) {
 
@@ -99,6 +104,8 @@ public class ApplyResultActivity extends AppCompatActivity {
                 }
                 int page = universityBean.getData().size();
             } else if (msg.what == 203) {
+                refreshLayout.finishRefresh();
+                Toast.makeText(ApplyResultActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             }
             //跳转到订单列表
             else if (msg.what == 204) {
@@ -396,6 +403,10 @@ public class ApplyResultActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取可选学校json=" + json);
+                // A reply for a tab that is no longer selected is dropped.
+                if (type != ApplyResultActivity.this.type) {
+                    return null;
+                }
                 universityBean = jsonToAdd(json);
                 if (!TextUtils.isEmpty(json)) {
                     if (universityBean.getCode() == 0) {

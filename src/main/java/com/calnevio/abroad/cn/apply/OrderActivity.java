@@ -96,7 +96,7 @@ public class OrderActivity extends AppCompatActivity {
                         intent.putExtra("o_id",o_id);
                         startActivity(intent);
                         finish();
-                    } else {
+                    } else if (!isFinishing()) {
                         showAlert(OrderActivity.this, getString(R.string.pay_failed) + payResult);
                     }
                     break;
@@ -120,7 +120,13 @@ public class OrderActivity extends AppCompatActivity {
                     break;
                 }
                 case 203:{
+                    refreshLayout.finishRefresh();
                     Toast.makeText(OrderActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                case 205:
+                case 207:{
+                    Toast.makeText(OrderActivity.this, "支付失败！", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 case 204:{
@@ -281,7 +287,7 @@ public class OrderActivity extends AppCompatActivity {
         if (refreshLayout != null) {
 
             // Only starts the header animation. The data itself comes from the request at the end
-            // of onCreate, and case 202 closes the animation.
+            // of onCreate, and case 202 or 203 closes the animation.
             refreshLayout.autoRefresh();//第一次进入触发自动刷新
             //不满一页不加载更多
             refreshLayout.setEnableLoadMoreWhenContentNotFull(false);

@@ -234,6 +234,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
             }
             @Override
             public void onFailure(String json) {
+                orderAddBean = null;
                 handler.sendEmptyMessage(207);
                 LoggerZL.i(TAG,"新建申请onFailure json=" + json);
             }
@@ -363,6 +364,10 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
 
             // School data goes to the search view, which handles picking a school. The names are
             // appended to ListCollege, which no spinner in this class is bound to.
@@ -382,6 +387,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
             } else if (msg.what == 201) {
                 Toast.makeText(mContext ,"服务器异常！", Toast.LENGTH_SHORT).show() ;
             }else if (msg.what == 202) {
+                ListMajor.clear();
                 if (majorSelectBean != null) {
                     List<MajorSelectBean.Data> dalist = majorSelectBean.getData();
                     if (dalist != null && dalist.size() > 0) {
@@ -417,6 +423,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
             } else if (msg.what == 203) {
                 Toast.makeText(mContext ,"服务器异常！", Toast.LENGTH_SHORT).show() ;
             }else if (msg.what == 204) {
+                listCountry.clear();
                 if (CountryBean != null) {
                     List<CountryBean.Data> dalist = CountryBean.getData();
                     // The country spinner gets an adapter only when the list has items. Otherwise

@@ -70,9 +70,9 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
 		if (mListener != null) {
 			mListener.onSearch(cid, text);
 		}
-		//切换软键盘显示状态
+		//隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
 	}
 
 	@Override

@@ -92,6 +92,14 @@ public class ApplyTest extends AppTest {
     }
 
     @Test
+    public void aSchoolListThatFailsToLoadSaysSo() {
+        BackendServer.Order order = order(login(), 2);
+        cutNetwork();
+        start(ApplyResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), ApplyResultActivity.class).putExtra("o_id", order.o_id));
+        await(() -> "获取数据失败！".equals(toast()));
+    }
+
+    @Test
     public void schoolsAreChosenByTierManagedAndSubmitted() {
         BackendServer.User user = login();
         BackendServer.Order order = order(user, 2);
