@@ -32,7 +32,7 @@ public class Contants {
     //<!学院查询接口>
     public static final String college_select = Host + "college/select";
     //<!大学查询接口>
-    public static final String university_select = Host + "order/university/select";
+    public static final String university_select = Host + "university/select";
     //<!订单大学查询接口>
     public static final String order_university_select = Host + "order/university/select";
     //<!专业查询接口>

@@ -328,6 +328,10 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (!isAdded()) {
+                return;
+            }
             // Network callbacks only post a code here, and each case reads the field the callback
             // set, so UI work runs on this Handler's looper. Pairs: 200/201 countries, 202/203
             // universities, 204/205 majors, 208/209 banner, 210/211 message count. 211 has no case
@@ -349,11 +353,13 @@ public class HomeFragment extends BaseFragment {
                             //Spinner加载adapter，完成数据显示
                             spinner1.setAdapter(adapter);
                             //索引号
-                            spinner1.setSelection(1);
-                            getUniversity(CountryBean.getData().get(1).getC_id(),university_page,limit);  //默认选中索引1的国家
-                            Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(1).getPic()).into(img_icon_country);
-                            name.setText(CountryBean.getData().get(1).getName());
-                            c_id = CountryBean.getData().get(1).getC_id();
+                            // A single country is index 0.
+                            int first = data.size() > 1 ? 1 : 0;
+                            spinner1.setSelection(first);
+                            getUniversity(CountryBean.getData().get(first).getC_id(),university_page,limit);  //默认选中索引1的国家
+                            Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(first).getPic()).into(img_icon_country);
+                            name.setText(CountryBean.getData().get(first).getName());
+                            c_id = CountryBean.getData().get(first).getC_id();
                         }
 
                     }
@@ -380,6 +386,12 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case 203:
+                    if (university_page > 1) {
+                        university_page--;
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                     break;
 
                 case 204: //热门专业
@@ -401,6 +413,12 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case 205:
+                    if (Major_page > 1) {
+                        Major_page--;
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                     break;
                 case 208:
                     if (bannerBean != null ) {
@@ -528,7 +546,7 @@ public class HomeFragment extends BaseFragment {
                     if (universityBean.getCode()==0 ){
                         handler.sendEmptyMessage(202);
                     }else handler.sendEmptyMessage(203);
-                }
+                }else handler.sendEmptyMessage(203);
                 return null;
             }
             @Override
@@ -564,7 +582,7 @@ public class HomeFragment extends BaseFragment {
                     if (majorBean.getCode() == 0 ){
                         handler.sendEmptyMessage(204);
                     }else handler.sendEmptyMessage(205);
-                }
+                }else handler.sendEmptyMessage(205);
                 return null;
             }
             @Override

@@ -126,8 +126,11 @@ public class AcademyDetailsActivity extends AppCompatActivity {
                 // The search box is shown only on the second tab.
                 edit_search.setVisibility(View.GONE);
 
-                // Pages are never destroyed, so switching tabs re-attaches the existing fragment,
-                // and setPrimaryItem decides which page is visible.
+                // The other page is detached and this one re-attached, so only one page is in the
+                // shared container.
+                if (academyPerFragment.isAdded()) {
+                    tabPageAdapter.destroyItem(main_client, 1, academyPerFragment);
+                }
                 Fragment fragment = (Fragment) tabPageAdapter.instantiateItem(main_client, 0);      //实例化我们的碎片
                 tabPageAdapter.setPrimaryItem(main_client, 0, fragment);    //把我们的碎片添加进去
                 tabPageAdapter.finishUpdate(main_client);
@@ -144,6 +147,9 @@ public class AcademyDetailsActivity extends AppCompatActivity {
 
                 edit_search.setVisibility(View.VISIBLE);
 
+                if (academyFragment.isAdded()) {
+                    tabPageAdapter.destroyItem(main_client, 0, academyFragment);
+                }
                 Fragment fragment = (Fragment) tabPageAdapter.instantiateItem(main_client, 1);      //实例化我们的碎片
                 tabPageAdapter.setPrimaryItem(main_client, 1, fragment);    //把我们的碎片添加进去
                 tabPageAdapter.finishUpdate(main_client);
@@ -174,11 +180,15 @@ public class AcademyDetailsActivity extends AppCompatActivity {
                 // Without a login, the collect state is left unchanged and the login screen opens
                 // instead.
                 if (UserSharedPreferences.getInstance(AcademyDetailsActivity.this).getLogin()){
+                    // Collect sends the detail's u_id, so nothing happens until the detail loaded.
+                    if (academyDetailsBean == null || academyDetailsBean.getData() == null) {
+                        return;
+                    }
 
                     // "1" means collected, and any other value means not collected. The flag flips
                     // before the server answers, and a failed request only shows a toast without
                     // restoring it.
-                    if (!Has_collect.equals("1")) {
+                    if (!"1".equals(Has_collect)) {
                         Collect();
                         Has_collect = "1";
                     }else{

@@ -59,8 +59,8 @@ public class MajorSearchActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             if (msg.what == 202) {
-                // An empty result keeps the previous adapter, so old results stay visible.
-                if (majorSearchBean != null && majorSearchBean.getData().size() > 0) {
+                // An empty result replaces the previous results too.
+                if (majorSearchBean != null && majorSearchBean.getData() != null) {
                     adapter = new IndicatorExpandableListAdapter(majorSearchBean.getData());
                     listView.setAdapter(adapter);
                 }

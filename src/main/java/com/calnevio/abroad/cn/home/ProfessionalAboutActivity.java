@@ -64,20 +64,30 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
                 // above 1 marks a load-more reply.
                 if (page > 1) {//loadMore
                     mAdapter.loadMore(universityBean.getData());
-                    // A load-more reply only closes the footer and never marks the end of the
-                    // data.
-                    refreshLayout.finishLoadMore();
+                    // A short load-more page marks the end of the data.
+                    if (universityBean.getData().size() < limit) {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                 } else {//refresh
                     mAdapter.refresh(universityBean.getData());
-                    // With limit 10, a first page of 8 or fewer rows ends paging. A page of 9 or
-                    // 10 rows leaves load-more enabled.
-                    if (universityBean.getData().size() < (limit - 1)) {//finishRefreshWithNoMoreData
+                    // With limit 10, a first page of 9 or fewer rows ends paging. A full page
+                    // leaves load-more enabled.
+                    if (universityBean.getData().size() < limit) {//finishRefreshWithNoMoreData
                         refreshLayout.finishRefreshWithNoMoreData();
                     } else {
                         refreshLayout.finishRefresh();
                     }
                 }
             } else if (msg.what == 203) {
+                // A failed load-more page is asked for again next time.
+                if (page > 1) {
+                    page = page - 1;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
+                }
                 Toast.makeText(ProfessionalAboutActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -194,8 +204,8 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String result) {
                 LoggerZL.i(TAG, "获取专业列表json=" + result);
-                // Parsed before the emptiness check, so an empty reply leaves this field null but
-                // sends no message; the list and the indicators then stay as they were.
+                // Parsed before the emptiness check; an empty reply leaves this field null and is
+                // reported like a failure.
                 universityBean = ProfessionalAboutActivity.jsonToUniversity(result);
                 if (!TextUtils.isEmpty(result)) {
                     // Only code 0 counts as success; any other code is reported like a network
@@ -205,6 +215,8 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
                     } else {
                         handler.sendEmptyMessage(203);
                     }
+                } else {
+                    handler.sendEmptyMessage(203);
                 }
                 return null;
             }

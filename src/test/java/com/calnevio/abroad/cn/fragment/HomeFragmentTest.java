@@ -100,6 +100,31 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedRefreshOrPageIsAskedForAgain() {
+        HomeActivity activity = home();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        cutNetwork();
+        drag(refresh, 100, 400);
+        settle();
+        System.setProperty("api.base", server.base());
+        int answered = server.answered.get();
+        drag(refresh, 100, 400);
+        settle();
+        assertTrue(server.answered.get() > answered);
+
+        list.scrollToPosition(9);
+        settle();
+        cutNetwork();
+        drag(refresh, 400, 100);
+        settle();
+        System.setProperty("api.base", server.base());
+        drag(refresh, 400, 100);
+        settle();
+        assertEquals(12, adapter(list).getCount());
+    }
+
+    @Test
     public void hotMajorsArePagedAndOpenTheirDetails() {
         HomeActivity activity = home();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

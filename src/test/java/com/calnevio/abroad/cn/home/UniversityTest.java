@@ -130,6 +130,11 @@ public class UniversityTest extends AppTest {
         click(activity, R.id.img_s);
         await(() -> "取消收藏成功！".equals(toast()));
         assertTrue(user.collect.isEmpty());
+
+        AcademyDetailsActivity unknown = open(AcademyDetailsActivity.class, "u_id", 999);
+        click(unknown, R.id.img_s);
+        settle();
+        assertTrue(user.collect.isEmpty());
     }
 
     @Test
@@ -142,6 +147,12 @@ public class UniversityTest extends AppTest {
         ExpandableListAdapter groups = ((ExpandableListView) programmes.findViewById(R.id.expand_listView)).getExpandableListAdapter();
         assertEquals(3, groups.getGroupCount());
         assertEquals(1, groups.getChildrenCount(0));
+        click(activity, R.id.liear_school);
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof AcademyPerFragment && f.getView() != null));
+        click(activity, R.id.linear_p);
+        settle();
         click(activity, R.id.edit_search);
         Intent intent = nextStarted(activity);
         assertEquals(4, intent.getIntExtra("u_id", 0));
@@ -160,6 +171,9 @@ public class UniversityTest extends AppTest {
         found = ((ExpandableListView) search.findViewById(R.id.expand_listView)).getExpandableListAdapter();
         assertEquals(1, found.getGroupCount());
         assertEquals(1, found.getChildrenCount(0));
+        search(search, "天文");
+        found = ((ExpandableListView) search.findViewById(R.id.expand_listView)).getExpandableListAdapter();
+        assertEquals(0, found.getGroupCount());
     }
 
     @Test
@@ -195,5 +209,19 @@ public class UniversityTest extends AppTest {
         assertEquals(AcademyDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("u_id", 0));
         assertNull(nextStarted(about));
+    }
+
+    @Test
+    public void universitiesOfAMajorThatFailToLoadCanBePulledAgain() {
+        cutNetwork();
+        ProfessionalAboutActivity about = start(ProfessionalAboutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfessionalAboutActivity.class).putExtra("m_id", 1));
+        elapse(1100);
+        await(() -> "获取数据失败！".equals(toast()));
+        settle();
+        System.setProperty("api.base", server.base());
+        drag(about.findViewById(R.id.refreshLayout), 100, 400);
+        settle();
+        assertEquals(10, adapter(about).getCount());
     }
 }
