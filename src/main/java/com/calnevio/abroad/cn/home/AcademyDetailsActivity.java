@@ -126,11 +126,8 @@ public class AcademyDetailsActivity extends AppCompatActivity {
                 // The search box is shown only on the second tab.
                 edit_search.setVisibility(View.GONE);
 
-                // The other page is detached and this one re-attached, so only one page is in the
-                // shared container.
-                if (academyPerFragment.isAdded()) {
-                    tabPageAdapter.destroyItem(main_client, 1, academyPerFragment);
-                }
+                // Pages are never destroyed, so switching tabs re-attaches the existing fragment,
+                // and setPrimaryItem decides which page is visible.
                 Fragment fragment = (Fragment) tabPageAdapter.instantiateItem(main_client, 0);      //实例化我们的碎片
                 tabPageAdapter.setPrimaryItem(main_client, 0, fragment);    //把我们的碎片添加进去
                 tabPageAdapter.finishUpdate(main_client);
@@ -147,9 +144,6 @@ public class AcademyDetailsActivity extends AppCompatActivity {
 
                 edit_search.setVisibility(View.VISIBLE);
 
-                if (academyFragment.isAdded()) {
-                    tabPageAdapter.destroyItem(main_client, 0, academyFragment);
-                }
                 Fragment fragment = (Fragment) tabPageAdapter.instantiateItem(main_client, 1);      //实例化我们的碎片
                 tabPageAdapter.setPrimaryItem(main_client, 1, fragment);    //把我们的碎片添加进去
                 tabPageAdapter.finishUpdate(main_client);

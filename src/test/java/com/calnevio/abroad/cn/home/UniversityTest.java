@@ -149,8 +149,10 @@ public class UniversityTest extends AppTest {
         assertEquals(1, groups.getChildrenCount(0));
         click(activity, R.id.liear_school);
         settle();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof AcademyPerFragment && f.getView() != null));
+        View intro = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AcademyFragment).map(Fragment::getView).findFirst().get();
+        assertEquals("文科、理科、商科", text(intro, R.id.tv_good_major));
+        assertEquals(View.GONE, programmes.getVisibility());
         click(activity, R.id.linear_p);
         settle();
         click(activity, R.id.edit_search);
