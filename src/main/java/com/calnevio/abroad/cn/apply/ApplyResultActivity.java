@@ -386,7 +386,7 @@ public class ApplyResultActivity extends AppCompatActivity {
             }
         });
     }
-    public static OrderUniversitySelectBean jsonToAdd(String string) {
+    public static OrderUniversitySelectBean jsonToUniversity(String string) {
         OrderUniversitySelectBean status = new Gson().fromJson(string, OrderUniversitySelectBean.class);
         return status;
     }
@@ -407,7 +407,7 @@ public class ApplyResultActivity extends AppCompatActivity {
                 if (type != ApplyResultActivity.this.type) {
                     return null;
                 }
-                universityBean = jsonToAdd(json);
+                universityBean = jsonToUniversity(json);
                 if (!TextUtils.isEmpty(json)) {
                     if (universityBean.getCode() == 0) {
                         handler.sendEmptyMessage(202);

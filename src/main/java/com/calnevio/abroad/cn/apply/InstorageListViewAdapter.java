@@ -21,25 +21,25 @@ import java.util.List;
  */
 
 public class InstorageListViewAdapter extends BaseAdapter {
-    private List<orderQuestionBean.DataBean> partedInfoBeanList;
+    private List<orderQuestionBean.DataBean> questionList;
     private static final String TAG = "question";
 
     private Context mContext;
 
-    public InstorageListViewAdapter(Context context, List<orderQuestionBean.DataBean> partedInfoBean) {
-        this.partedInfoBeanList = partedInfoBean;
+    public InstorageListViewAdapter(Context context, List<orderQuestionBean.DataBean> questionList) {
+        this.questionList = questionList;
         this.mContext = context;
 
     }
 
     @Override
     public int getCount() {
-        return partedInfoBeanList != null ? partedInfoBeanList.size() : 0;
+        return questionList != null ? questionList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return partedInfoBeanList.get(position);
+        return questionList.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class InstorageListViewAdapter extends BaseAdapter {
         //setTag保存了一个View的额外数据
         view.setTag(viewHolder);
 
-       orderQuestionBean.DataBean p = partedInfoBeanList.get(position);
+       orderQuestionBean.DataBean p = questionList.get(position);
         if (p != null) {
             viewHolder.tv_question.setText(position+1+"."+p.getContent());
             if(p.getIs_required()==1) {
@@ -86,7 +86,7 @@ public class InstorageListViewAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 LoggerZL.i(TAG,"position"+position+"内容："+s.toString());
-                partedInfoBeanList.get(position).setAnswer(s.toString());
+                questionList.get(position).setAnswer(s.toString());
             }
         });
 

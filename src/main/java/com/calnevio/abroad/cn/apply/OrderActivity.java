@@ -319,7 +319,7 @@ public class OrderActivity extends AppCompatActivity {
     }
 
     /*************************************网络请求*******************************************************************************/
-    public static OrderPayDataBean jsonToUniversity(String string){
+    public static OrderPayDataBean jsonToOrderPayData(String string){
         Gson gson = new Gson();
         OrderPayDataBean bean = gson.fromJson(string, OrderPayDataBean.class);
         return bean;
@@ -337,7 +337,7 @@ public class OrderActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG,"获取收藏列表json="+json);
-                orderPayDataBean = jsonToUniversity(json);
+                orderPayDataBean = jsonToOrderPayData(json);
                 if (!TextUtils.isEmpty(json)){
                     if (orderPayDataBean.getCode()==0){
                         handler.sendEmptyMessage(202);

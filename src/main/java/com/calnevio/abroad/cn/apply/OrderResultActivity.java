@@ -39,8 +39,8 @@ public class OrderResultActivity extends AppCompatActivity {
     private ImageView img_back;
     private Button btn_sure;
     private ListView listview;
-    orderQuestionBean orderPayDataBean;
-    private InstorageListViewAdapter tallyListViewAdapter;
+    orderQuestionBean questionBean;
+    private InstorageListViewAdapter questionAdapter;
     private int o_id;
     Status status;
     private Handler handler = new Handler(){
@@ -51,12 +51,12 @@ public class OrderResultActivity extends AppCompatActivity {
                 case 202:{
                     // The list is shown only when the response holds at least one question, and a
                     // new adapter is built on every load.
-                    if(orderPayDataBean != null && orderPayDataBean.getData()!=null&& orderPayDataBean.getData().size() > 0){
-                        tallyListViewAdapter = new InstorageListViewAdapter(
+                    if(questionBean != null && questionBean.getData()!=null&& questionBean.getData().size() > 0){
+                        questionAdapter = new InstorageListViewAdapter(
                                 getApplicationContext(),
-                                orderPayDataBean.getData());
-                        listview.setAdapter(tallyListViewAdapter);
-                        tallyListViewAdapter.notifyDataSetChanged();
+                                questionBean.getData());
+                        listview.setAdapter(questionAdapter);
+                        questionAdapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -109,7 +109,7 @@ public class OrderResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 问题列表尚未加载成功时不提交
-                if (orderPayDataBean == null || orderPayDataBean.getData() == null){
+                if (questionBean == null || questionBean.getData() == null){
                     return;
                 }
                 AnSwerBean anSwerBean=new AnSwerBean();
@@ -119,18 +119,18 @@ public class OrderResultActivity extends AppCompatActivity {
                 List<String> answers=new ArrayList<>();
                 // Questions and answers are parallel lists in the same order, so index i pairs a
                 // question with its answer.
-                for (int i=0;i<orderPayDataBean.getData().size();i++){
-                    questions.add(orderPayDataBean.getData().get(i).getContent());
-                    answers.add(orderPayDataBean.getData().get(i).getAnswer());
+                for (int i=0;i<questionBean.getData().size();i++){
+                    questions.add(questionBean.getData().get(i).getContent());
+                    answers.add(questionBean.getData().get(i).getAnswer());
                 }
                 //是否有未填写的必填项指示
                 boolean is_empt_answer=false;
                 //验证是否有未填写的必填项
-                for (int i=0;i<orderPayDataBean.getData().size();i++){
+                for (int i=0;i<questionBean.getData().size();i++){
                     // An is_required of 1 marks a required question. A null or empty answer to any
                     // of them stops the submit at the first one found.
-                    if (orderPayDataBean.getData().get(i).getIs_required()==1){
-                        if (TextUtils.isEmpty(orderPayDataBean.getData().get(i).getAnswer())){
+                    if (questionBean.getData().get(i).getIs_required()==1){
+                        if (TextUtils.isEmpty(questionBean.getData().get(i).getAnswer())){
                             is_empt_answer=true;
                             break;
                         }
@@ -150,7 +150,7 @@ public class OrderResultActivity extends AppCompatActivity {
     }
 
     /***********************网络请求。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。*/
-    public static orderQuestionBean jsonToUniversity(String string){
+    public static orderQuestionBean jsonToQuestion(String string){
         Gson gson = new Gson();
         orderQuestionBean bean = gson.fromJson(string, orderQuestionBean.class);
         return bean;
@@ -162,11 +162,11 @@ public class OrderResultActivity extends AppCompatActivity {
         NetworkManager.getinstance().postDataFromServe("https://www.api-host.example/order/question",null, new DataBackInterFace() {
             @Override
             public String onSuccess(String json) {
-                orderPayDataBean = jsonToUniversity(json);
+                questionBean = jsonToQuestion(json);
                 if (!TextUtils.isEmpty(json)){
                     // Code 203 has no case in this handler, so a failed load leaves the list empty
                     // without any message.
-                    if (orderPayDataBean.getCode()==0){
+                    if (questionBean.getCode()==0){
                         handler.sendEmptyMessage(202);
                     }else {
                         handler.sendEmptyMessage(203);

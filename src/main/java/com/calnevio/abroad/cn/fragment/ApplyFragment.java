@@ -50,7 +50,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
 
     CollegeSelectBean collegeSelectBean;//国内学校
     MajorSelectBean majorSelectBean;//意向专业
-    CountryBean CountryBean; //意向国家
+    CountryBean countryBean; //意向国家
     OrderAddBean orderAddBean;  //新建申请
 
     private Spinner spinner_guojia;//spinner控件
@@ -155,8 +155,8 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
                 // Country and major are each sent as both id and name, read from the beans at the
                 // stored spinner positions. The school id and name come from the search callback.
                 Map<String, String> map = new HashMap<>();
-                map.put("country_id", String.valueOf(CountryBean.getData().get(postion_c).getC_id()) );
-                map.put("country_name", String.valueOf(CountryBean.getData().get(postion_c).getName()));
+                map.put("country_id", String.valueOf(countryBean.getData().get(postion_c).getC_id()) );
+                map.put("country_name", String.valueOf(countryBean.getData().get(postion_c).getName()));
                 map.put("m_id", String.valueOf(majorSelectBean.getData().get(postion_major).getM_id()));
                 map.put("major_name", String.valueOf(majorSelectBean.getData().get(postion_major).getName()));
                 map.put("c_id", c_id);//在读院校id
@@ -209,8 +209,8 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
      */
     public static OrderAddBean jsonToAdd(String json) {
         Gson gson = new Gson();
-        OrderAddBean metaDataBean = gson.fromJson(json, OrderAddBean.class);
-        return metaDataBean;
+        OrderAddBean bean = gson.fromJson(json, OrderAddBean.class);
+        return bean;
     }
 
     //新建申请参数
@@ -245,8 +245,8 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
     //解析
     public static CollegeSelectBean jsonToCollege(String json) {
         Gson gson = new Gson();
-        CollegeSelectBean metaDataBean = gson.fromJson(json, CollegeSelectBean.class);
-        return metaDataBean;
+        CollegeSelectBean bean = gson.fromJson(json, CollegeSelectBean.class);
+        return bean;
     }
 
     /**
@@ -284,8 +284,8 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
 //解析
     public static MajorSelectBean jsonToMajor(String json) {
         Gson gson = new Gson();
-        MajorSelectBean metaDataBean = gson.fromJson(json, MajorSelectBean.class);
-        return metaDataBean;
+        MajorSelectBean bean = gson.fromJson(json, MajorSelectBean.class);
+        return bean;
     }
     /**
      * 专业列表
@@ -321,10 +321,10 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
 
 //********************************************意向国家
 //解析
-    public static CountryBean jsonToStatus(String json) {
+    public static CountryBean jsonToCountry(String json) {
         Gson gson = new Gson();
-        CountryBean metaDataBean = gson.fromJson(json, CountryBean.class);
-        return metaDataBean;
+        CountryBean bean = gson.fromJson(json, CountryBean.class);
+        return bean;
     }
     /**
      * 国家列表
@@ -336,9 +336,9 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG,"获取getCountry成功返回数据 json=" + json);
-                CountryBean = jsonToStatus(json);
+                countryBean = jsonToCountry(json);
                 if (!TextUtils.isEmpty(json)){
-                    if(CountryBean.getCode() == 0){//请求数据成功
+                    if(countryBean.getCode() == 0){//请求数据成功
                         handler.sendEmptyMessage(204);
                     }else{//获取数据失败
                         handler.sendEmptyMessage(205);
@@ -424,8 +424,8 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
                 Toast.makeText(mContext ,"服务器异常！", Toast.LENGTH_SHORT).show() ;
             }else if (msg.what == 204) {
                 listCountry.clear();
-                if (CountryBean != null) {
-                    List<CountryBean.Data> dalist = CountryBean.getData();
+                if (countryBean != null) {
+                    List<CountryBean.Data> dalist = countryBean.getData();
                     // The country spinner gets an adapter only when the list has items. Otherwise
                     // it keeps no adapter, and submit stops at the country check.
                     if (dalist != null && dalist.size() > 0) {
@@ -444,7 +444,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
                         spinner_guojia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                // Stored for indexing CountryBean data at submit time.
+                                // Stored for indexing countryBean data at submit time.
                                 postion_c = position;
                                 spinner_guojia.setSelection(position);
                             }

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 初始化控件
      */
-    public abstract void initView(View aboutZxing);
+    public abstract void initView(View rootView);
 
 
     public abstract void initListener();

@@ -110,10 +110,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View self) {
-        rl_num = self.findViewById(R.id.rl_num);
-        tv_num = self.findViewById(R.id.tv_num);
-       tab_layout = self.findViewById(R.id.tab_layout);
+    public void initView(View rootView) {
+        rl_num = rootView.findViewById(R.id.rl_num);
+        tv_num = rootView.findViewById(R.id.tv_num);
+       tab_layout = rootView.findViewById(R.id.tab_layout);
        tab_layout.addTab(tab_layout.newTab().setText("院校排名"));
        tab_layout.addTab(tab_layout.newTab().setText("热门专业"));
        // Tab 0 shows the university ranking filtered by c_id. Tab 1 shows majors, which take no
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
            public void onTabReselected(TabLayout.Tab tab) {
            }
        });
-       edit_search = self.findViewById(R.id.edit_search);
+       edit_search = rootView.findViewById(R.id.edit_search);
        edit_search.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
        });
 
        //联系客服
-        img_kefu = self.findViewById(R.id.img_kefu);
+        img_kefu = rootView.findViewById(R.id.img_kefu);
         img_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,13 +174,13 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        spinner1 = self.findViewById(R.id.spinner1);
-        name = self.findViewById(R.id.name); //国家名称
-        img_icon_country = self.findViewById(R.id.img_icon_country); //国家图标
+        spinner1 = rootView.findViewById(R.id.spinner1);
+        name = rootView.findViewById(R.id.name); //国家名称
+        img_icon_country = rootView.findViewById(R.id.img_icon_country); //国家图标
         getCountry();
 
         //排名recyclerView
-        recyclerView = (RecyclerView) self.findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
        if (recyclerView != null) {
            // Keeps this list out of nested scrolling with its parent layout.
            recyclerView.setNestedScrollingEnabled(false);
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
         });
 
         //刷新控件
-        refreshLayout = (RefreshLayout) self.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             // The first automatic refresh loads page 1 of whichever list type selects.
             refreshLayout.autoRefresh();                   //第一次进入触发自动刷新
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         //轮播控件
-        imageSlideshow = (ImageSlideshow) self.findViewById(R.id.is_gallery);
+        imageSlideshow = (ImageSlideshow) rootView.findViewById(R.id.is_gallery);
         imageSlideshow.setDotSpace(12);
         imageSlideshow.setDotSize(12);
         imageSlideshow.setDelay(1000);
@@ -298,17 +298,17 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 spinner1.setSelection(position);
-                if (CountryBean != null &&
-                        CountryBean.getData() != null) {
-                    Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(position).getPic()).into(img_icon_country);
-                    name.setText(CountryBean.getData().get(position).getName());
+                if (countryBean != null &&
+                        countryBean.getData() != null) {
+                    Glide.with(mContext).load("https://www.campus.example/uploads/" + countryBean.getData().get(position).getPic()).into(img_icon_country);
+                    name.setText(countryBean.getData().get(position).getName());
                 }
-                if (CountryBean != null &&
-                        CountryBean.getData() != null) {
+                if (countryBean != null &&
+                        countryBean.getData() != null) {
                     recyclerView.setAdapter(mAdapter);
                     refreshLayout.autoRefresh();
                     university_page = 1;
-                    c_id = CountryBean.getData().get(position).getC_id();
+                    c_id = countryBean.getData().get(position).getC_id();
                     getUniversity(c_id,university_page,limit);
                 }
             }
@@ -341,8 +341,8 @@ public class HomeFragment extends BaseFragment {
                     // Default selection is index 1. Setting it also fires the spinner's
                     // onItemSelected, which again stores c_id and requests universities for that
                     // entry.
-                    if (CountryBean != null ) {
-                        List<CountryBean.Data> data = CountryBean.getData();
+                    if (countryBean != null ) {
+                        List<CountryBean.Data> data = countryBean.getData();
                         if (data != null && data.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 listCountry.add(data.get(i).getName());
@@ -356,10 +356,10 @@ public class HomeFragment extends BaseFragment {
                             // A single country is index 0.
                             int first = data.size() > 1 ? 1 : 0;
                             spinner1.setSelection(first);
-                            getUniversity(CountryBean.getData().get(first).getC_id(),university_page,limit);  //默认选中索引1的国家
-                            Glide.with(mContext).load("https://www.campus.example/uploads/" + CountryBean.getData().get(first).getPic()).into(img_icon_country);
-                            name.setText(CountryBean.getData().get(first).getName());
-                            c_id = CountryBean.getData().get(first).getC_id();
+                            getUniversity(countryBean.getData().get(first).getC_id(),university_page,limit);  //默认选中索引1的国家
+                            Glide.with(mContext).load("https://www.campus.example/uploads/" + countryBean.getData().get(first).getPic()).into(img_icon_country);
+                            name.setText(countryBean.getData().get(first).getName());
+                            c_id = countryBean.getData().get(first).getC_id();
                         }
 
                     }
@@ -452,11 +452,11 @@ public class HomeFragment extends BaseFragment {
     /****************
      * 数据解析 *
      *************/
-    CountryBean CountryBean;
+    CountryBean countryBean;
     /**
      * Parses the country list response. Callers treat code 0 as success.
      */
-    public static CountryBean jsonToStatus(String json)
+    public static CountryBean jsonToCountry(String json)
     {
         Gson gson = new Gson();
         return gson.fromJson(json, CountryBean.class);
@@ -468,9 +468,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取getCountry成功返回数据 json=" + json);
-                CountryBean = jsonToStatus(json);
+                countryBean = jsonToCountry(json);
                 if (!TextUtils.isEmpty(json)){
-                    if (CountryBean.getCode()==0 ){
+                    if (countryBean.getCode()==0 ){
                         handler.sendEmptyMessage(200);
                     }else handler.sendEmptyMessage(201);
                 }else handler.sendEmptyMessage(201);

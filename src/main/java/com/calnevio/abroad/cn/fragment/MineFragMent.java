@@ -349,7 +349,7 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
      * @param json
      * @return
      */
-    public static UserInfoBean jsonToAdd(String json) {
+    public static UserInfoBean jsonToUserInfo(String json) {
         // Gson returns null for an empty body. The callers check for empty JSON before calling
         // getCode on the result.
         Gson gson = new Gson();
@@ -367,7 +367,7 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取个人信息json=" + json);
-                userInfoBean = jsonToAdd(json);
+                userInfoBean = jsonToUserInfo(json);
                 // An empty body sends no message, so the header keeps its current text.
                 if (!TextUtils.isEmpty(json)) {
                     if (userInfoBean.getCode() == 0) {
@@ -455,7 +455,7 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
      * @param json
      * @return
      */
-    public static MyApplyBean jsonToUniversity(String json) {
+    public static MyApplyBean jsonToMyApply(String json) {
         Gson gson = new Gson();
         MyApplyBean bean = gson.fromJson(json, MyApplyBean.class);
         return bean;
@@ -478,7 +478,7 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取申请进度json=" + json);
-                myApplyBean = jsonToUniversity(json);
+                myApplyBean = jsonToMyApply(json);
                 if (!TextUtils.isEmpty(json)) {
                     if (myApplyBean.getCode() == 0) {
                         handler.sendEmptyMessage(204);

@@ -124,7 +124,7 @@ public class AcademyPerFragment extends BaseFragment {
      * Gson returns null for an empty string, so callers must not dereference the result before
      * checking the input.
      */
-    public static MajorSearchBean jsonToUniversity(String json) {
+    public static MajorSearchBean jsonToMajorSearch(String json) {
         Gson gson = new Gson();
         return gson.fromJson(json, MajorSearchBean.class);
     }
@@ -143,7 +143,7 @@ public class AcademyPerFragment extends BaseFragment {
                 LoggerZL.i(TAG, "获取专业列表json=" + responseBean);
                 // The field is overwritten before the emptiness check. An empty response sends no
                 // message, so the list keeps its old adapter.
-                majorSearchBean = jsonToUniversity(responseBean);
+                majorSearchBean = jsonToMajorSearch(responseBean);
                 if (!TextUtils.isEmpty(responseBean)) {
                     if (majorSearchBean.getCode() == 0) {
                         handler.sendEmptyMessage(202);

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class ProfessionalActivity extends AppCompatActivity {
     private final static String TAG = "ProfessionalActivity";
-    MajorDetailBean majorBean;
+    MajorDetailBean majorDetailBean;
     private TextView name;
     private String nameStr;
     private TextView en_name;
@@ -51,19 +51,19 @@ public class ProfessionalActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 // A successful code with no data object leaves the screen unchanged.
-                if (majorBean == null || majorBean.getData() == null) {
+                if (majorDetailBean == null || majorDetailBean.getData() == null) {
                     return;
                 }
                 // These names are kept so the about button can forward them; before a reply
                 // arrives they are still null.
-                nameStr = majorBean.getData().getName();
-                name.setText(majorBean.getData().getName());
-                en_nameStr = majorBean.getData().getEn_name();
-                en_name.setText(majorBean.getData().getEn_name());
-                subject_name_str = majorBean.getData().getSubject_name();
-                subject_name.setText(majorBean.getData().getSubject_name());
-                intro.setText(majorBean.getData().getIntro());
-                job.setText(majorBean.getData().getJob());
+                nameStr = majorDetailBean.getData().getName();
+                name.setText(majorDetailBean.getData().getName());
+                en_nameStr = majorDetailBean.getData().getEn_name();
+                en_name.setText(majorDetailBean.getData().getEn_name());
+                subject_name_str = majorDetailBean.getData().getSubject_name();
+                subject_name.setText(majorDetailBean.getData().getSubject_name());
+                intro.setText(majorDetailBean.getData().getIntro());
+                job.setText(majorDetailBean.getData().getJob());
             }
         }
     };
@@ -125,10 +125,10 @@ public class ProfessionalActivity extends AppCompatActivity {
                 LoggerZL.i(TAG, "获取热门专业详情json=" + result);
                 // Parsed before the emptiness check, so an empty reply sends no message and the
                 // screen stays unchanged.
-                majorBean = ProfessionalActivity.jsonToMajor(result);
+                majorDetailBean = ProfessionalActivity.jsonToMajor(result);
                 if (!TextUtils.isEmpty(result)) {
                     // Only code 0 counts as success.
-                    if (majorBean.getCode() == 0) {
+                    if (majorDetailBean.getCode() == 0) {
                         handler.sendEmptyMessage(200);
                     } else {
                         handler.sendEmptyMessage(201);

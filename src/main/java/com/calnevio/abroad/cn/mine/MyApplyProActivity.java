@@ -110,13 +110,13 @@ public class MyApplyProActivity extends AppCompatActivity {
      * Holds the latest parsed response. It is written in the network callback and read by the
      * handler and, later, by the upload-button listeners.
      */
-    MyApplyBean universityBean;
+    MyApplyBean myApplyBean;
 
     /**
      * Maps the whole response body onto MyApplyBean. It is static and touches no activity state,
      * so it can run on whatever thread the network callback uses.
      */
-    public static MyApplyBean jsonToUniversity(String jsonData) {
+    public static MyApplyBean jsonToMyApply(String jsonData) {
 
         return new Gson().fromJson(jsonData, MyApplyBean.class);
     }
@@ -145,7 +145,7 @@ public class MyApplyProActivity extends AppCompatActivity {
             // state unless the current branch sets it again. The step times and notes that a
             // branch may hide are shown again first, and each branch hides what it lacks.
             if (msg.what == 202) {
-                if (universityBean.getData() == null) {
+                if (myApplyBean.getData() == null) {
                     return;
                 }
                 tv_school_num.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class MyApplyProActivity extends AppCompatActivity {
 
                 // country_id is kept in a field because the upload-button listeners read it when
                 // tapped, not when they are bound.
-                country_id = universityBean.getData().getCountry_id();
+                country_id = myApplyBean.getData().getCountry_id();
                 // Country 1 hides the whole linear_wenshu row and sends upload taps to
                 // SupplementAoActivity. Any other value shows the row and sends upload taps to
                 // SupplementEngActivity.
@@ -166,8 +166,8 @@ public class MyApplyProActivity extends AppCompatActivity {
                 }else {
                     linear_wenshu.setVisibility(View.VISIBLE);
                 }
-                if (universityBean != null && universityBean.getData() != null) {
-                    MyApplyBean.Data data = universityBean.getData();
+                if (myApplyBean != null && myApplyBean.getData() != null) {
+                    MyApplyBean.Data data = myApplyBean.getData();
 
                     // Each status value from 1 to 8 selects exactly one branch. A value outside
                     // that range matches none, so the views keep what the layout or an earlier
@@ -354,17 +354,17 @@ public class MyApplyProActivity extends AppCompatActivity {
                             tv_upload_go.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    // The listener reads country_id and universityBean at tap
+                                    // The listener reads country_id and myApplyBean at tap
                                     // time. It therefore uses the most recent response, not the
                                     // one present when the listener was bound. The o_id passed on
                                     // comes from the response data, not from this screen's intent.
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -459,11 +459,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -556,11 +556,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -657,11 +657,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -760,11 +760,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -874,11 +874,11 @@ public class MyApplyProActivity extends AppCompatActivity {
                                 public void onClick(View view) {
                                     if (country_id==1) {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementAoActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }else {
                                         Intent intent = new Intent(MyApplyProActivity.this, SupplementEngActivity.class);
-                                        intent.putExtra("o_id", universityBean.getData().getO_id());
+                                        intent.putExtra("o_id", myApplyBean.getData().getO_id());
                                         startActivity(intent);
                                     }
                                 }
@@ -994,15 +994,15 @@ public class MyApplyProActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取收藏列表json=" + json);
-                // universityBean is replaced on every response, including ones that will not lead
+                // myApplyBean is replaced on every response, including ones that will not lead
                 // to a 202 message. Gson yields null for an empty body and throws
                 // JsonSyntaxException for malformed JSON.
-                universityBean = jsonToUniversity(json);
+                myApplyBean = jsonToMyApply(json);
                 // An empty body posts no message, so the screen keeps whatever it last showed.
                 if (!TextUtils.isEmpty(json)) {
                     // Only code 0 counts as success. Every other code falls back to the same reset
                     // layout as a failed request.
-                    if (universityBean.getCode() == 0) {
+                    if (myApplyBean.getCode() == 0) {
                         handler.sendEmptyMessage(202);
                     } else {
                         handler.sendEmptyMessage(203);

@@ -43,14 +43,14 @@ public class MyBookingActivity extends AppCompatActivity {
     private TabLayout tab_layout;
 
     RefreshLayout refreshLayout;
-    OrderListBean universityBean;
+    OrderListBean orderListBean;
     Status status;
     private RecyclerView recyclerView;
     /**
      * page is never advanced in this class, so each list request asks for page 1 with 10 orders.
      */
     private int page = 1, limit = 10;
-    public String tpye = "-1";
+    public String type = "-1";
 
     private BaseRecyclerAdapter<OrderListBean.Data> mAdapter;
 
@@ -67,9 +67,9 @@ public class MyBookingActivity extends AppCompatActivity {
             if (msg.what == 202) {//获取成功
                 // A null or empty reply still clears the list and ends the refresh, so old rows do
                 // not linger and the spinner does not stay up.
-                if (universityBean != null && universityBean.getData() != null && universityBean.getData().size() > 0) {
-                    mAdapter.refresh(universityBean.getData());
-                    if (universityBean.getData().size() < 9)
+                if (orderListBean != null && orderListBean.getData() != null && orderListBean.getData().size() > 0) {
+                    mAdapter.refresh(orderListBean.getData());
+                    if (orderListBean.getData().size() < 9)
                         refreshLayout.finishRefresh();
                     else
                         refreshLayout.finishRefresh();
@@ -79,7 +79,7 @@ public class MyBookingActivity extends AppCompatActivity {
                     refreshLayout.finishRefresh();
                 }
             } else if (msg.what == 203) {//重新获取列表
-                getOrderList(tpye, page, limit);
+                getOrderList(type, page, limit);
                 Toast.makeText(MyBookingActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 204) {//退款申请失败
                 Toast.makeText(MyBookingActivity.this, status == null ? "退款申请失败！" : status.getMsg(), Toast.LENGTH_SHORT).show();
@@ -109,18 +109,18 @@ public class MyBookingActivity extends AppCompatActivity {
         tab_layout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Tab positions map to pay_status -1, 0 and 1. tpye keeps the chosen filter so
+                // Tab positions map to pay_status -1, 0 and 1. type keeps the chosen filter so
                 // pull-to-refresh and the 203 refetch reload the same tab.
                 int position = tab.getPosition();
                 if (position == 0) {
                     getOrderList("-1", page, limit);
-                    tpye = "-1";
+                    type = "-1";
                 } else if (position == 1) {
                     getOrderList("0", page, limit);
-                    tpye = "0";
+                    type = "0";
                 } else if (position == 2) {
                     getOrderList("1", page, limit);
-                    tpye = "1";
+                    type = "1";
                 }
             }
 
@@ -218,23 +218,23 @@ public class MyBookingActivity extends AppCompatActivity {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // tpye is read when the delayed task runs, so a tab switched during
+                            // type is read when the delayed task runs, so a tab switched during
                             // the one-second delay is the one refetched.
-                            getOrderList(tpye, page, limit);
+                            getOrderList(type, page, limit);
                         }
                     }, 1000);
                 }
             });
         }
         recyclerView.setAdapter(mAdapter);
-        // The first load uses "-1", matching tab 0 and tpye's starting value.
+        // The first load uses "-1", matching tab 0 and type's starting value.
         getOrderList("-1", page, limit);
     }
 
     /**
      * Parses the whole order-list reply into OrderListBean, which holds the code and the rows.
      */
-    public static OrderListBean jsonToUniversity(String json) {
+    public static OrderListBean jsonToOrderList(String json) {
         final Gson gson = new Gson();
         OrderListBean list = gson.fromJson(json, OrderListBean.class);
         return list;
@@ -252,11 +252,11 @@ public class MyBookingActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取订单json=" + json);
-                universityBean = jsonToUniversity(json);
+                orderListBean = jsonToOrderList(json);
                 if (!TextUtils.isEmpty(json)) {
                     // Code 0 hands the parsed bean to the handler as 202; any other code posts
                     // 205.
-                    if (universityBean.getCode() == 0) {//成功
+                    if (orderListBean.getCode() == 0) {//成功
                         handler.sendEmptyMessage(202);
                     } else {
                         handler.sendEmptyMessage(205);

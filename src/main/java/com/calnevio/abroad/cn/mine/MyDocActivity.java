@@ -35,7 +35,7 @@ public class MyDocActivity extends AppCompatActivity {
 
     private Button btn_fang,btn_sure;
     private RelativeLayout rl2;
-    OrderWritShowBean universityBean;
+    OrderWritShowBean orderWritShowBean;
     Status status;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class MyDocActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MyDocActivity.this, FeedbackActivity.class);
-                intent.putExtra("ow_id",universityBean.getData().getOw_id());
+                intent.putExtra("ow_id",orderWritShowBean.getData().getOw_id());
                 startActivity(intent);
             }
         });
@@ -83,14 +83,14 @@ public class MyDocActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 202) {//成功
-                if (universityBean != null && universityBean.getData()!=null && !isDestroyed()){
-                    if(universityBean.getData().getStatus() == 2 || universityBean.getData().getStatus() == 3){
+                if (orderWritShowBean != null && orderWritShowBean.getData()!=null && !isDestroyed()){
+                    if(orderWritShowBean.getData().getStatus() == 2 || orderWritShowBean.getData().getStatus() == 3){
                         rl2.setVisibility(View.GONE);
                     }else {
                         rl2.setVisibility(View.VISIBLE);
                     }
                     Glide.with(MyDocActivity.this)
-                            .load("https://www.study-app.example/uploads/"+universityBean.getData().getPic())
+                            .load("https://www.study-app.example/uploads/"+orderWritShowBean.getData().getPic())
                             .into(img_pic);
                 }
             }else if (msg.what == 203){
@@ -103,10 +103,10 @@ public class MyDocActivity extends AppCompatActivity {
             }
         }
     };
-    public static OrderWritShowBean jsonToUniversity(String json) {
+    public static OrderWritShowBean jsonToOrderWritShow(String json) {
         Gson gson = new Gson();
-        OrderWritShowBean universityBean = gson.fromJson(json, OrderWritShowBean.class);
-        return universityBean;
+        OrderWritShowBean orderWritShowBean = gson.fromJson(json, OrderWritShowBean.class);
+        return orderWritShowBean;
     }
     public void getOrder_writ_show() {
         Map<String, String> map = new HashMap<>();
@@ -117,9 +117,9 @@ public class MyDocActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取文书json=" + json);
-                universityBean = jsonToUniversity(json);
+                orderWritShowBean = jsonToOrderWritShow(json);
                 if (!TextUtils.isEmpty(json)) {
-                    if (universityBean.getCode() == 0) {//成功
+                    if (orderWritShowBean.getCode() == 0) {//成功
                         handler.sendEmptyMessage(202);
                     } else {//失败
                         handler.sendEmptyMessage(203);
@@ -141,7 +141,7 @@ public class MyDocActivity extends AppCompatActivity {
      */
     public void order_writ_confirm() {
         Map<String, String> map = new HashMap<>();
-        map.put("ow_id", String.valueOf(universityBean.getData().getOw_id()));
+        map.put("ow_id", String.valueOf(orderWritShowBean.getData().getOw_id()));
 
         String json = NetworkManager.getinstance().mapToJson(map);
         NetworkManager.getinstance().postDataFromServe("https://www.study-app.example/order/writ/confirm", json, new DataBackInterFace() {

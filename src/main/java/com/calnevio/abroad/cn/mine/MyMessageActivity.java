@@ -35,7 +35,7 @@ public class MyMessageActivity extends AppCompatActivity {
     private static final String TAG="MyMessageActivity";
     private ImageView img_back;
     private RecyclerView recyclerView;
-    MessageBean universityBean;
+    MessageBean messageBean;
     private BaseRecyclerAdapter<MessageBean.Data> mAdapter;
     RefreshLayout refreshLayout;
     private int page=1;
@@ -49,17 +49,17 @@ public class MyMessageActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==200){
-                if (universityBean!=null&&universityBean.getData().size()>0){
+                if (messageBean!=null&&messageBean.getData().size()>0){
                     if (page==1){
-                        mAdapter.refresh(universityBean.getData());
-                        if (universityBean.getData().size()<9){
+                        mAdapter.refresh(messageBean.getData());
+                        if (messageBean.getData().size()<9){
                             refreshLayout.finishRefreshWithNoMoreData();//将不会再次触发加载更多事件
                         }else {
                             refreshLayout.finishRefresh();
                         }
 
                     }else {
-                        mAdapter.loadMore(universityBean.getData());
+                        mAdapter.loadMore(messageBean.getData());
                         refreshLayout.finishLoadMore();
                     }
                 }else if (page==1){
@@ -196,10 +196,10 @@ public class MyMessageActivity extends AppCompatActivity {
         getOrderList(page,limit);
     }
 
-    public static MessageBean jsonToUniversity(String json) {
+    public static MessageBean jsonToMessage(String json) {
         Gson gson = new Gson();
-        MessageBean userInfoBean = gson.fromJson(json, MessageBean.class);
-        return userInfoBean;
+        MessageBean bean = gson.fromJson(json, MessageBean.class);
+        return bean;
     }
     /*获取消息列表*/
     public void getOrderList(int page, int limit){
@@ -211,9 +211,9 @@ public class MyMessageActivity extends AppCompatActivity {
             @Override
             public String onSuccess(final String response) {
                 LoggerZL.i("MyMessageActivity", "获取订单json="+response);
-                universityBean = jsonToUniversity(response);
+                messageBean = jsonToMessage(response);
                 if (!TextUtils.isEmpty(response)){
-                    if (universityBean.getCode()==0){
+                    if (messageBean.getCode()==0){
                         handler.sendEmptyMessage(200);
                     }else {
 
@@ -253,8 +253,8 @@ public class MyMessageActivity extends AppCompatActivity {
     }
     public static OrderListBean OrderList(String json) {
         Gson gson = new Gson();
-        OrderListBean userInfoBean = gson.fromJson(json, OrderListBean.class);
-        return userInfoBean;
+        OrderListBean bean = gson.fromJson(json, OrderListBean.class);
+        return bean;
     }
     /*获取订单列表*/
     public void getOrderList(String payStatus,int page, int limit){
@@ -290,8 +290,8 @@ public class MyMessageActivity extends AppCompatActivity {
     }
     public static MyApplyBean order_schedule(String json) {
         Gson gson = new Gson();
-        MyApplyBean userInfoBean = gson.fromJson(json, MyApplyBean.class);
-        return userInfoBean;
+        MyApplyBean bean = gson.fromJson(json, MyApplyBean.class);
+        return bean;
     }
     /*获取申请进度*/
     public void get_order_schedule(String o_id){

@@ -71,7 +71,7 @@ public class NickNameActivity extends AppCompatActivity {
             }
         });
     }
-    public static UserInfoBean jsonToAdd(String json) {
+    public static UserInfoBean jsonToUserInfo(String json) {
 
         Gson gson = new Gson();
         UserInfoBean userInfoBean = gson.fromJson(json, UserInfoBean.class);
@@ -88,7 +88,7 @@ public class NickNameActivity extends AppCompatActivity {
                 LoggerZL.i("NickNameActivity", "获取个人信息json="+response);
 
                 try {
-                    userInfoBean = jsonToAdd(response);
+                    userInfoBean = jsonToUserInfo(response);
                 } catch (JsonSyntaxException e) {
                     handler.sendEmptyMessage(203);
                     return null;

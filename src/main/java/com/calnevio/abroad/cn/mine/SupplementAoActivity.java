@@ -312,7 +312,7 @@ public class SupplementAoActivity extends AppCompatActivity {
                     return;
                 }
                 // The bean is serialized with fastjson, while replies are parsed with Gson in
-                // jsonToUniversity.
+                // jsonToPicUpload.
                 String json = JSON.toJSONString(orderInfoAddBean);
                 order_info_add(json);
 
@@ -507,7 +507,7 @@ public class SupplementAoActivity extends AppCompatActivity {
                 });
     }
 
-    public static PicUploadBean jsonToUniversity(String json) {
+    public static PicUploadBean jsonToPicUpload(String json) {
         Gson gson = new Gson();
         return gson.fromJson(json, PicUploadBean.class);
     }
@@ -526,7 +526,7 @@ public class SupplementAoActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "json: " + json);
-                picUploadBean = jsonToUniversity(json);
+                picUploadBean = jsonToPicUpload(json);
                 if (picUploadBean != null && picUploadBean.getData() != null) {
                     if (type == 1) { //中文成绩单
                         orderInfoAddBean.setReport_cn_pic(picUploadBean.getData().getSave_name());

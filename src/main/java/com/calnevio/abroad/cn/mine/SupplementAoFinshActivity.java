@@ -60,7 +60,7 @@ public class SupplementAoFinshActivity extends AppCompatActivity {
         });
     }
 
-    public static SupplementAoFinshBean jsonToUniversity(String jsonData) {
+    public static SupplementAoFinshBean jsonToSupplementAoFinsh(String jsonData) {
         return new Gson().fromJson(jsonData, SupplementAoFinshBean.class);
     }
 
@@ -73,7 +73,7 @@ public class SupplementAoFinshActivity extends AppCompatActivity {
                     @Override
                     public String onSuccess(String data) {
                         LoggerZL.i(TAG,"获取订单json="+data);
-                        supplementAoFinshBean = jsonToUniversity(data);
+                        supplementAoFinshBean = jsonToSupplementAoFinsh(data);
                         if (!TextUtils.isEmpty(data)) {
                             if (supplementAoFinshBean.getCode() == 0) {
                                 handler.sendEmptyMessage(200);

@@ -508,12 +508,12 @@ public class SupplementEngActivity extends AppCompatActivity {
                 // though the picker already set it.
                 orderInfoAddBean.setBirthday(getStringToDate(ed_birth.getText().toString()));
 
-                List<String> list1 = new ArrayList<String>();
-                List<String> list2 = new ArrayList<String>();
-                List<String> list3 = new ArrayList<String>();
-                List<String> list4 = new ArrayList<String>();
-                List<String> list5 = new ArrayList<String>();
-                List<String> list6 = new ArrayList<String>();
+                List<String> companies = new ArrayList<String>();
+                List<String> startDates = new ArrayList<String>();
+                List<String> endDates = new ArrayList<String>();
+                List<String> jobs = new ArrayList<String>();
+                List<String> addresses = new ArrayList<String>();
+                List<String> contents = new ArrayList<String>();
 
                 // The six lists stay index-aligned, one entry per experience. Start and end dates
                 // go out as epoch-second strings, e.g. "946684800". With no entries, the
@@ -521,20 +521,20 @@ public class SupplementEngActivity extends AppCompatActivity {
                 if(list != null && list.size() > 0) {
 
                     for(int i = 0;i<list.size();i++){
-                        list1.add(list.get(i).getExperience_company());
-                        list2.add(getStringToDate(list.get(i).getExperience_start_at())+"");
-                        list3.add(getStringToDate(list.get(i).getExperience_end_at())+"");
-                        list4.add(list.get(i).getExperience_job_arr());
-                        list5.add(list.get(i).getExperience_address());
-                        list6.add(list.get(i).getExperience_content());
+                        companies.add(list.get(i).getExperience_company());
+                        startDates.add(getStringToDate(list.get(i).getExperience_start_at())+"");
+                        endDates.add(getStringToDate(list.get(i).getExperience_end_at())+"");
+                        jobs.add(list.get(i).getExperience_job_arr());
+                        addresses.add(list.get(i).getExperience_address());
+                        contents.add(list.get(i).getExperience_content());
                         // The same list objects are set on every pass, so setting them once after
                         // the loop would give the same bean.
-                        orderInfoAddBean.setExperience_company_arr(list1);
-                        orderInfoAddBean.setExperience_start_at_arr(list2);
-                        orderInfoAddBean.setExperience_end_at_arr(list3);
-                        orderInfoAddBean.setExperience_job_arr(list4);
-                        orderInfoAddBean.setExperience_address_arr(list5);
-                        orderInfoAddBean.setExperience_content_arr(list6);
+                        orderInfoAddBean.setExperience_company_arr(companies);
+                        orderInfoAddBean.setExperience_start_at_arr(startDates);
+                        orderInfoAddBean.setExperience_end_at_arr(endDates);
+                        orderInfoAddBean.setExperience_job_arr(jobs);
+                        orderInfoAddBean.setExperience_address_arr(addresses);
+                        orderInfoAddBean.setExperience_content_arr(contents);
 
                     }
 
@@ -756,7 +756,7 @@ public class SupplementEngActivity extends AppCompatActivity {
                 });
     }
 
-    public static PicUploadBean jsonToUniversity(String json) {
+    public static PicUploadBean jsonToPicUpload(String json) {
         return new Gson().fromJson(json, PicUploadBean.class);
     }
 
@@ -769,7 +769,7 @@ public class SupplementEngActivity extends AppCompatActivity {
             @Override
             public String onSuccess(String json) {
                 LoggerZL.i(TAG,"json: "+json);
-                picUploadBean = jsonToUniversity(json);//json解析
+                picUploadBean = jsonToPicUpload(json);//json解析
 
                 // Gson returns null for an empty body, and an error reply carries no data; then no
                 // slot is filled.

@@ -78,7 +78,7 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
         listView.setAdapter(addAdapter);
     }
 
-    public static SupplementAoFinshBean jsonToUniversity(String jsonData) {
+    public static SupplementAoFinshBean jsonToSupplementAoFinsh(String jsonData) {
         return new Gson().fromJson(jsonData, SupplementAoFinshBean.class);
     }
 
@@ -91,7 +91,7 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
                     @Override
                     public String onSuccess(String data) {
                         LoggerZL.i(TAG,"获取订单json="+data);
-                        supplementAoFinshBean = jsonToUniversity(data);
+                        supplementAoFinshBean = jsonToSupplementAoFinsh(data);
                         if (!TextUtils.isEmpty(data)) {
                             if (supplementAoFinshBean.getCode() == 0) {
                                 handler.sendEmptyMessage(200);

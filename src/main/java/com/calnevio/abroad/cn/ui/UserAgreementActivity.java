@@ -70,7 +70,7 @@ public class UserAgreementActivity extends AppCompatActivity {
             }
         }
     };
-    public static UserPrivacyBean jsonToStatus(String json) {
+    public static UserPrivacyBean jsonToUserPrivacy(String json) {
         Gson gson = new Gson();
         return gson.fromJson(json, UserPrivacyBean.class);
     }
@@ -85,7 +85,7 @@ public class UserAgreementActivity extends AppCompatActivity {
             public String onSuccess(String json) {
                 LoggerZL.i(TAG, "获取验证吗成功返回数据 json=" + json);
 
-                userPrivacyBean = jsonToStatus(json);
+                userPrivacyBean = jsonToUserPrivacy(json);
 
 
                 if (!TextUtils.isEmpty(json)) {
