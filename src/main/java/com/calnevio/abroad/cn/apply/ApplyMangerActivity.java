@@ -53,7 +53,7 @@ public class ApplyMangerActivity extends AppCompatActivity {
             }
         });
         rl_bottom = findViewById(R.id.rl_bottom);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         if (null != recyclerView) {
             //禁止嵌套滑动
             recyclerView.setNestedScrollingEnabled(false);

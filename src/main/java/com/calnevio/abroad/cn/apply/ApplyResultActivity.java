@@ -203,7 +203,7 @@ public class ApplyResultActivity extends AppCompatActivity {
         rl_apply = findViewById(R.id.rl_apply);
         //添加学校人数显示
         tv_num = findViewById(R.id.tv_num);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        tab_layout = findViewById(R.id.tab_layout);
         tab_layout.addTab(tab_layout.newTab().setText("冲刺院校"));
         tab_layout.addTab(tab_layout.newTab().setText("精品院校"));
         tab_layout.addTab(tab_layout.newTab().setText("保底院校"));
@@ -309,7 +309,7 @@ public class ApplyResultActivity extends AppCompatActivity {
             }
         });
         //刷新控件
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
             refreshLayout.setEnableLoadMoreWhenContentNotFull(false);

@@ -218,7 +218,7 @@ public class OrderActivity extends AppCompatActivity {
         });
 
         // init
-        recyclerView = ((RecyclerView) findViewById(R.id.recyclerView));
+        recyclerView = findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(false);
 
@@ -283,7 +283,7 @@ public class OrderActivity extends AppCompatActivity {
         });
 
         // init refresh
-        refreshLayout = ((RefreshLayout) findViewById(R.id.refreshLayout));
+        refreshLayout = findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
 
             // Only starts the header animation. The data itself comes from the request at the end

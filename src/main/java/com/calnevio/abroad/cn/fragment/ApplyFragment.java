@@ -184,7 +184,7 @@ public class ApplyFragment extends BaseFragment implements SearchView.SearchView
         });
 
         //初始化搜索框页面
-        spiner_read = (SearchView) rootView.findViewById(R.id.spiner_read);
+        spiner_read = rootView.findViewById(R.id.spiner_read);
         // This listener is the only path that fills c_id and college_name.
         spiner_read.setSearchViewListener(this); //搜索监听
 

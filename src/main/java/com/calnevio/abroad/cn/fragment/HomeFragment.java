@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment {
         getCountry();
 
         //排名recyclerView
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
        if (recyclerView != null) {
            // Keeps this list out of nested scrolling with its parent layout.
            recyclerView.setNestedScrollingEnabled(false);
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
         });
 
         //刷新控件
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             // The first automatic refresh loads page 1 of whichever list type selects.
             refreshLayout.autoRefresh();                   //第一次进入触发自动刷新
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         //轮播控件
-        imageSlideshow = (ImageSlideshow) rootView.findViewById(R.id.is_gallery);
+        imageSlideshow = rootView.findViewById(R.id.is_gallery);
         imageSlideshow.setDotSpace(12);
         imageSlideshow.setDotSize(12);
         imageSlideshow.setDelay(1000);

@@ -119,18 +119,18 @@ public class MineFragMent extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView(View rootView) {
-        tv_login = (TextView) rootView.findViewById(R.id.tv_login);
-        img_person_info = (RoundedImageView) rootView.findViewById(R.id.img_person_info);
-        rl_1 = (RelativeLayout) rootView.findViewById(R.id.rl_1);
-        rl_setting = (RelativeLayout) rootView.findViewById(R.id.rl_setting);
-        img_booking = (ImageView) rootView.findViewById(R.id.img_booking);
-        img_message = (ImageView) rootView.findViewById(R.id.img_message);
-        img_collect = (ImageView) rootView.findViewById(R.id.img_collect);
-        rl_apply_pro = (RelativeLayout) rootView.findViewById(R.id.rl_apply_pro);
-        tv_name = (TextView) rootView.findViewById(R.id.tv_name);
-        rl_supplement = (RelativeLayout) rootView.findViewById(R.id.rl_supplement);
-        icon_kefu = (ImageView) rootView.findViewById(R.id.img_kefu);
-        rl_wenshu = (RelativeLayout) rootView.findViewById(R.id.rl_wenshu);
+        tv_login = rootView.findViewById(R.id.tv_login);
+        img_person_info = rootView.findViewById(R.id.img_person_info);
+        rl_1 = rootView.findViewById(R.id.rl_1);
+        rl_setting = rootView.findViewById(R.id.rl_setting);
+        img_booking = rootView.findViewById(R.id.img_booking);
+        img_message = rootView.findViewById(R.id.img_message);
+        img_collect = rootView.findViewById(R.id.img_collect);
+        rl_apply_pro = rootView.findViewById(R.id.rl_apply_pro);
+        tv_name = rootView.findViewById(R.id.tv_name);
+        rl_supplement = rootView.findViewById(R.id.rl_supplement);
+        icon_kefu = rootView.findViewById(R.id.img_kefu);
+        rl_wenshu = rootView.findViewById(R.id.rl_wenshu);
         rl_num = rootView.findViewById(R.id.rl_num);
         tv_num = rootView.findViewById(R.id.tv_num);
         // Hidden until a message count above zero arrives (message 220).

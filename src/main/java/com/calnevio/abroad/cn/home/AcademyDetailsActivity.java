@@ -79,10 +79,10 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         // Defaults to 0 when the extra is absent; the value is posted as-is to the detail request
         // and handed on to the major search screen.
         u_id = getIntent().getIntExtra("u_id",0);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        rl = findViewById(R.id.rl);
         img_icon = findViewById(R.id.img_icon);
-        edit_search = (EditText) findViewById(R.id.edit_search);
-        main_client = (RelativeLayout) findViewById(R.id.main_client);
+        edit_search = findViewById(R.id.edit_search);
+        main_client = findViewById(R.id.main_client);
         // Both fragments must exist before getData runs, because the handler passes the response
         // to them.
         academyFragment = new AcademyFragment();
@@ -107,12 +107,12 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         });
 
 
-        liear_school = (LinearLayout) findViewById(R.id.liear_school);
-        linear_p = (LinearLayout) findViewById(R.id.linear_p);
-        tv_school_intr = (TextView) findViewById(R.id.tv_school_intr);
-        tv_p_intr = (TextView) findViewById(R.id.tv_p_intr);
-        view_1 = (View) findViewById(R.id.view_1);
-        view_2 = (View) findViewById(R.id.view_2);
+        liear_school = findViewById(R.id.liear_school);
+        linear_p = findViewById(R.id.linear_p);
+        tv_school_intr = findViewById(R.id.tv_school_intr);
+        tv_p_intr = findViewById(R.id.tv_p_intr);
+        view_1 = findViewById(R.id.view_1);
+        view_2 = findViewById(R.id.view_2);
 
         liear_school.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         });
 
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,13 +160,13 @@ public class AcademyDetailsActivity extends AppCompatActivity {
         });
 
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_en_name = (TextView) findViewById(R.id.tv_en_name);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_web = (TextView) findViewById(R.id.tv_web);
-        tv_qs = (TextView) findViewById(R.id.tv_qs);
+        tv_name = findViewById(R.id.tv_name);
+        tv_en_name = findViewById(R.id.tv_en_name);
+        tv_address = findViewById(R.id.tv_address);
+        tv_web = findViewById(R.id.tv_web);
+        tv_qs = findViewById(R.id.tv_qs);
 
-        icon_shou = (ImageView) findViewById(R.id.img_s);
+        icon_shou = findViewById(R.id.img_s);
         icon_shou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,15 +46,15 @@ public class AcademyFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        tv_good_major = (TextView) view.findViewById(R.id.tv_good_major);
-        tv_has_collect = (TextView) view.findViewById(R.id.tv_has_collect);
-        tv_student = (TextView) view.findViewById(R.id.tv_student);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
+        tv_good_major = view.findViewById(R.id.tv_good_major);
+        tv_has_collect = view.findViewById(R.id.tv_has_collect);
+        tv_student = view.findViewById(R.id.tv_student);
+        tv_content = view.findViewById(R.id.tv_content);
 
-        tv_nature = (TextView) view.findViewById(R.id.tv_nature);
-        tv_tuition_fee = (TextView) view.findViewById(R.id.tv_tuition_fee);
-        tv_live_fee = (TextView) view.findViewById(R.id.tv_live_fee);
-        tv_age = (TextView) view.findViewById(R.id.tv_age);
+        tv_nature = view.findViewById(R.id.tv_nature);
+        tv_tuition_fee = view.findViewById(R.id.tv_tuition_fee);
+        tv_live_fee = view.findViewById(R.id.tv_live_fee);
+        tv_age = view.findViewById(R.id.tv_age);
 
         imageSlideshow = view.findViewById(R.id.is_gallery);
         // The slideshow is configured once here, and images are added later in set().

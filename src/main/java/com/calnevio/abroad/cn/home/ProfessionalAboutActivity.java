@@ -104,13 +104,13 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
         nameStr = getIntent().getStringExtra("name");
         en_nameStr = getIntent().getStringExtra("en_name");
         subject_name_str = getIntent().getStringExtra("subject_name");
-        name = (TextView) findViewById(R.id.name);
-        en_name = (TextView) findViewById(R.id.en_name);
-        subject_name = (TextView) findViewById(R.id.subject_name);
+        name = findViewById(R.id.name);
+        en_name = findViewById(R.id.en_name);
+        subject_name = findViewById(R.id.subject_name);
         name.setText(nameStr);
         en_name.setText(en_nameStr);
         subject_name.setText(subject_name_str);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -144,7 +144,7 @@ public class ProfessionalAboutActivity extends AppCompatActivity {
             }
         });
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
 
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();

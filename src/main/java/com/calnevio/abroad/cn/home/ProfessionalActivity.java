@@ -74,21 +74,21 @@ public class ProfessionalActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_profes_details_layout);
         m_id = getIntent().getIntExtra("m_id", 0);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        name = (TextView) findViewById(R.id.name);
-        en_name = (TextView) findViewById(R.id.en_name);
-        subject_name = (TextView) findViewById(R.id.subject_name);
+        name = findViewById(R.id.name);
+        en_name = findViewById(R.id.en_name);
+        subject_name = findViewById(R.id.subject_name);
         // Every view the handler writes is looked up before the request starts.
-        intro = (TextView) findViewById(R.id.intro);
-        job = (TextView) findViewById(R.id.job);
+        intro = findViewById(R.id.intro);
+        job = findViewById(R.id.job);
         getMajorDetail();
-        btn_about = (Button) findViewById(R.id.btn_about);
+        btn_about = findViewById(R.id.btn_about);
         btn_about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

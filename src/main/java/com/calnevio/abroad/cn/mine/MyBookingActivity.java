@@ -95,7 +95,7 @@ public class MyBookingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_booking);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MyBookingActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.setNestedScrollingEnabled(false);
             mAdapter = new BaseRecyclerAdapter<OrderListBean.Data>(R.layout.my_booking_item_new) {
@@ -208,7 +208,7 @@ public class MyBookingActivity extends AppCompatActivity {
 
             }
         });
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();
             refreshLayout.setEnableLoadMoreWhenContentNotFull(false);

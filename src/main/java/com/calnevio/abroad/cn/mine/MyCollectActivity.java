@@ -64,8 +64,8 @@ public class MyCollectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_collect);
-        rl_bottom = (RelativeLayout)findViewById(R.id.rl_bottom);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class MyCollectActivity extends AppCompatActivity {
         get_university_collect_list();
 
         //管理
-        tv_manager = (TextView)findViewById(R.id.tv_manager);
+        tv_manager = findViewById(R.id.tv_manager);
         tv_manager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,10 +192,10 @@ public class MyCollectActivity extends AppCompatActivity {
         });
 
         //已选
-        tv_yixuan = (TextView) findViewById(R.id.tv_yixuan);
+        tv_yixuan = findViewById(R.id.tv_yixuan);
 
         //全选
-        check_all = (CheckBox) findViewById(R.id.check_all);
+        check_all = findViewById(R.id.check_all);
         check_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -224,7 +224,7 @@ public class MyCollectActivity extends AppCompatActivity {
         });
 
         //删除
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
+        tv_delete = findViewById(R.id.tv_delete);
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

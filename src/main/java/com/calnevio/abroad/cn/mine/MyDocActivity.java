@@ -44,11 +44,11 @@ public class MyDocActivity extends AppCompatActivity {
         setContentView(R.layout.activity_doc_layout);
         o_id = getIntent().getIntExtra("o_id",0);
 
-        img_pic = (ImageView)findViewById(R.id.img_pic);
+        img_pic = findViewById(R.id.img_pic);
 
-        btn_fang = (Button)findViewById(R.id.btn_fang);
-        btn_sure = (Button)findViewById(R.id.btn_sure);
-        rl2 = (RelativeLayout)findViewById(R.id.rl2);
+        btn_fang = findViewById(R.id.btn_fang);
+        btn_sure = findViewById(R.id.btn_sure);
+        rl2 = findViewById(R.id.rl2);
         btn_fang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class MyDocActivity extends AppCompatActivity {
                 order_writ_confirm();
             }
         });
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

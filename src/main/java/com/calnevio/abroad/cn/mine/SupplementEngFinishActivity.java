@@ -73,7 +73,7 @@ public class SupplementEngFinishActivity extends AppCompatActivity {
         ed_referrer_subject1 = findViewById(R.id.ed_referrer_subject1);
         ed_referrer_email1 = findViewById(R.id.ed_referrer_email1);
         ed_referrer_address1 = findViewById(R.id.ed_referrer_address1);
-        listView = (MyListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         addAdapter = new addEngAdapter(this);
         listView.setAdapter(addAdapter);
     }

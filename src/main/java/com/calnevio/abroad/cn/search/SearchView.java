@@ -43,8 +43,8 @@ public class SearchView extends LinearLayout implements View.OnClickListener{
 
 	private void initViews() {
 
-		etInput = (EditText) findViewById(R.id.search_et_input);
-		lvTips = (ListView) findViewById(R.id.search_lv_tips);
+		etInput = findViewById(R.id.search_et_input);
+		lvTips = findViewById(R.id.search_lv_tips);
 
 
 		lvTips.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -59,13 +59,13 @@ public class CodeLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_login);
-        ed_tel=(EditText) findViewById(R.id.ed_tel);
-        phoneCode=(EditText) findViewById(R.id.phoneCode);
-        btn_login=(Button) findViewById(R.id.btn_login);
-        btn_get_code=(Button) findViewById(R.id.btn_get_code);
-        btn_reg=(TextView) findViewById(R.id.btn_reg);
-        tv_password_login=(TextView) findViewById(R.id.tv_password_login);
-        tv_forget_password=(TextView) findViewById(R.id.tv_forget_password);
+        ed_tel=findViewById(R.id.ed_tel);
+        phoneCode=findViewById(R.id.phoneCode);
+        btn_login=findViewById(R.id.btn_login);
+        btn_get_code=findViewById(R.id.btn_get_code);
+        btn_reg=findViewById(R.id.btn_reg);
+        tv_password_login=findViewById(R.id.tv_password_login);
+        tv_forget_password=findViewById(R.id.tv_forget_password);
         btn_get_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class CodeLoginActivity extends Activity {
                 finish();
             }
         });
-        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_user = findViewById(R.id.tv_user);
         tv_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class CodeLoginActivity extends Activity {
             }
         });
 
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        tv_privacy = findViewById(R.id.tv_privacy);
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

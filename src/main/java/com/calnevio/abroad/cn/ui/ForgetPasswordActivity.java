@@ -40,13 +40,13 @@ public class ForgetPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        ed_tel = (EditText) findViewById(R.id.ed_tel);
-        phoneCode = (EditText) findViewById(R.id.phoneCode);
-        ed_password = (EditText) findViewById(R.id.ed_password);
-        ed_s_password = (EditText) findViewById(R.id.ed_s_password);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        btn_get_code = (Button) findViewById(R.id.btn_get_code);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        ed_tel = findViewById(R.id.ed_tel);
+        phoneCode = findViewById(R.id.phoneCode);
+        ed_password = findViewById(R.id.ed_password);
+        ed_s_password = findViewById(R.id.ed_s_password);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        btn_get_code = findViewById(R.id.btn_get_code);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends Activity {
             }
         });
 // 用户协议
-        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_user = findViewById(R.id.tv_user);
         tv_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ForgetPasswordActivity extends Activity {
             }
         });
         // 用户隐私
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        tv_privacy = findViewById(R.id.tv_privacy);
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -85,7 +85,7 @@ public class PasswordLoginActivity extends Activity {
             }
         });
         // 用户协议
-        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_user = findViewById(R.id.tv_user);
         tv_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class PasswordLoginActivity extends Activity {
             }
         });
         // 用户隐私
-        tv_privacy = (TextView) findViewById(R.id.tv_privacy);
+        tv_privacy = findViewById(R.id.tv_privacy);
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
