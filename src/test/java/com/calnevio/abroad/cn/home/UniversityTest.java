@@ -12,7 +12,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -102,8 +101,7 @@ public class UniversityTest extends AppTest {
         assertEquals("英国 牛津", text(activity, R.id.tv_address));
         assertEquals("3", text(activity, R.id.tv_qs));
         assertFalse(text(activity, R.id.tv_web).isEmpty());
-        View intro = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AcademyFragment).map(Fragment::getView).findFirst().get();
+        View intro = fragmentView(activity, AcademyFragment.class);
         assertEquals("文科、理科、商科", text(intro, R.id.tv_good_major));
         assertEquals("公立", text(intro, R.id.tv_nature));
         assertEquals("1096", text(intro, R.id.tv_age));
@@ -142,15 +140,13 @@ public class UniversityTest extends AppTest {
         AcademyDetailsActivity activity = open(AcademyDetailsActivity.class, "u_id", 4);
         click(activity, R.id.linear_p);
         settle();
-        View programmes = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AcademyPerFragment).map(Fragment::getView).findFirst().get();
+        View programmes = fragmentView(activity, AcademyPerFragment.class);
         ExpandableListAdapter groups = ((ExpandableListView) programmes.findViewById(R.id.expand_listView)).getExpandableListAdapter();
         assertEquals(3, groups.getGroupCount());
         assertEquals(1, groups.getChildrenCount(0));
         click(activity, R.id.liear_school);
         settle();
-        View intro = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof AcademyFragment).map(Fragment::getView).findFirst().get();
+        View intro = fragmentView(activity, AcademyFragment.class);
         assertEquals("文科、理科、商科", text(intro, R.id.tv_good_major));
         assertEquals(View.GONE, programmes.getVisibility());
         click(activity, R.id.linear_p);
